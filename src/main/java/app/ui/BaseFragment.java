@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bookfastpos.MUPilates.R;
+
+import java.lang.reflect.Field;
+
+public class BaseFragment extends Fragment {
+    public static boolean initialized = false;
+
+    public void hideKeyboard() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Nothing is hidden when no view has focus, since there is no window token to use.
+                if (m().getCurrentFocus() != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) m().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+                    inputMethodManager.hideSoftInputFromWindow(m().getCurrentFocus().getWindowToken(), 2);
+                }
+            }
+        }).start();
+    }
+
+    public void setSwipeLoadingIcon(SwipeRefreshLayout swipeRefreshLayout) {
+        // Get SwipeRefreshLayout mCircleView
+        try {
+            // getDeclaredField looks only at the runtime class, so a subclass of
+            // SwipeRefreshLayout throws NoSuchFieldException. In that case the stack trace is
+            // printed and the default icon stays.
+            Field mCircleViewField = swipeRefreshLayout.getClass().getDeclaredField("mCircleView");
+            mCircleViewField.setAccessible(true);
+            ((ImageView) mCircleViewField.get(swipeRefreshLayout)).setImageResource(R.drawable.ic_repass_loading_swipe);
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void m0(Bundle savedInstanceState) {
+        super.m0(savedInstanceState);
+        // initialized is static, so this resets it for every BaseFragment.
+        initialized = false;
+    }
+}
