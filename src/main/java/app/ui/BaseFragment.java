@@ -20,10 +20,10 @@ public class BaseFragment extends Fragment {
             @Override
             public void run() {
                 // Nothing is hidden when no view has focus, since there is no window token to use.
-                if (m().getCurrentFocus() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) m().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                if (getActivity().getCurrentFocus() != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    inputMethodManager.hideSoftInputFromWindow(m().getCurrentFocus().getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
                 }
             }
         }).start();
@@ -46,8 +46,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // initialized is static, so this resets it for every BaseFragment.
         initialized = false;
     }

@@ -1,0 +1,63 @@
+package com.galdetia.doraemon;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bookfastpos.MUPilates.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+/** The start: hosts the app's screens in one fragment container. */
+public class MainActivity extends AppCompatActivity {
+    public static MainActivity instance;
+
+    private View noNetworkLayout;
+    private TextView noNetworkMessage;
+    private View loadingView;
+    private String networkListener;
+    private boolean needRefresh;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Fresco.initialize(this);
+        instance = this;
+        setContentView(R.layout.activity_main);
+        noNetworkLayout = findViewById(R.id.no_network_layout);
+        noNetworkMessage = findViewById(R.id.no_network_message);
+        loadingView = findViewById(R.id.loading);
+    }
+
+    public void showNoNetworkLayout(boolean show, String message) {
+        noNetworkMessage.setText(message);
+        noNetworkLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideLoading() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    /** Remembers the tag of the screen that listens for the network. */
+    public void setNetworkListener(String tag) {
+        networkListener = tag;
+    }
+
+    public String getNetworkListener() {
+        return networkListener;
+    }
+
+    /** Marks the shown page as out of date. */
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+}
