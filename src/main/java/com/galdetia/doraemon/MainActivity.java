@@ -1,10 +1,13 @@
 package com.galdetia.doraemon;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.bookfastpos.MUPilates.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -28,6 +31,28 @@ public class MainActivity extends AppCompatActivity {
         noNetworkLayout = findViewById(R.id.no_network_layout);
         noNetworkMessage = findViewById(R.id.no_network_message);
         loadingView = findViewById(R.id.loading);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /** Shows a page in the fragment container; back returns to the one before. */
+    public void showPage(Fragment page, String tag) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, page, tag)
+                .addToBackStack(tag)
+                .commit();
     }
 
     public void showNoNetworkLayout(boolean show, String message) {
