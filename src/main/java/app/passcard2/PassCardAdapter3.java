@@ -31,7 +31,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.bookfastpos.MUPilates.R;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -42,16 +42,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.actionmenu.ActionItem;
-import app.actionmenu.ActionMenuDialog;
+import menu.ActionItem;
+import menu.ActionMenuDialog;
 import app.base.BaseAdapter;
 import app.base.ItemListener;
-import app.broadcast.ActionConstants;
-import app.config.AppConfig;
+import broadcast.ActionConstants;
+import config.AppConfig;
 import app.config.CourseSelection;
-import app.course.CourseItem;
+import w8.CourseItem;
 import app.model.RemainingBalance;
-import app.passcard2.PassCardModel.PassCardItem;
+import app.passcard2.PassCardAdapter2.PassCardItem;
 import app.util.AppLog;
 import app.util.DateUtils;
 import app.util.ShapeUtils;
@@ -216,7 +216,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
         }
 
         // Attach the snap helper.
-        k_2 helper = new k_2();
+        PagerSnapHelper helper = new PagerSnapHelper();
         helper.attachToRecyclerView(recyclerView);
     }
 
@@ -295,12 +295,12 @@ public abstract class PassCardAdapter3 extends BaseAdapter
         });
         // Color.parseColor throws IllegalArgumentException if ACTIVE_COLOR is not a valid color
         // string. The same value colors every button and corner in this adapter.
-        button1.setColor(Color.parseColor(AppConfig.ACTIVE_COLOR));
+        button1.setTextColor(Color.parseColor(AppConfig.themeColor));
 
         dialog.addAction("CANCEL", button1);
         switch (type){
             case 1:
-                if (AppConfig.SHOW_TICKET_FEATURE) {
+                if (AppConfig.ecEnabled) {
                     ActionItem button2 = new ActionItem(context.getString(R.string.timecount_slect_item1), 0, new View.OnClickListener(){
                         @Override
                         public void onClick(View view) {
@@ -308,14 +308,14 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                             // For P2C stores the URL starts from STORE_ID rather than STORE_URL
                             // and ignores filterType. Otherwise, count and time filters pick their
                             // own path, and any other type opens the general ticket path.
-                            if (AppConfig.IS_P2C) {
-                                url = AppConfig.STORE_ID + AppConfig.P2C_STORE_PATH + AppConfig.TIME_CARD_PATH;
+                            if (AppConfig.useBrandDomain) {
+                                url = AppConfig.brandDomain + AppConfig.brandId + AppConfig.timeTopUpPath;
                             }else {
-                                url = AppConfig.STORE_URL + AppConfig.TICKET_PATH;
+                                url = AppConfig.webBaseUrl + AppConfig.defaultTopUpPath;
                                 if (filterType.equals(COUNT))
-                                    url = AppConfig.STORE_URL + AppConfig.COUNT_CARD_PATH;
+                                    url = AppConfig.webBaseUrl + AppConfig.countTopUpPath;
                                 else if (filterType.equals(TIME))
-                                    url = AppConfig.STORE_URL + AppConfig.TIME_CARD_PATH;
+                                    url = AppConfig.webBaseUrl + AppConfig.timeTopUpPath;
                             }
                             String title = context.getString(R.string.timecount_slect_item1);
                             EcInfoDialog infoDialog = new EcInfoDialog();
@@ -326,7 +326,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                             dialog.dismiss();
                         }
                     });
-                    button2.setColor(Color.parseColor(AppConfig.ACTIVE_COLOR));
+                    button2.setTextColor(Color.parseColor(AppConfig.themeColor));
                     dialog.addAction("CONFIRM", button2);
                 }
                 break;
@@ -336,7 +336,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                     public void onClick(View view) {
                         dialog.dismiss();
                         String title = context.getString(R.string.fragment_program_card_change);
-                        String url = AppConfig.STORE_URL + "/changeFailCard/" + changeCardId + "?" + "from=app";
+                        String url = AppConfig.webBaseUrl + "/changeFailCard/" + changeCardId + "?" + "from=app";
                         EcInfoDialog mDialog = new EcInfoDialog();
                         mDialog.setTitle(title);
                         mDialog.setUrl(url);
@@ -353,7 +353,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                         mDialog.show(fragmentManager, TAG);
                     }
                 });
-                button2.setColor(Color.parseColor(AppConfig.ACTIVE_COLOR));
+                button2.setTextColor(Color.parseColor(AppConfig.themeColor));
                 dialog.addAction("CONFIRM", button2);
                 break;
             default:
@@ -363,10 +363,10 @@ public abstract class PassCardAdapter3 extends BaseAdapter
         ActionItem button3 = new ActionItem(context.getString(R.string.timecount_slect_item2), 0, new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                ((MainActivity)context).openPurchasePage();
+                ((MainActivity)context).openPassCardPage();
             }
         });
-        button3.setColor(Color.parseColor(AppConfig.ACTIVE_COLOR));
+        button3.setTextColor(Color.parseColor(AppConfig.themeColor));
         dialog.addAction("OTHER", button3);
         dialog.show(fragmentManager, TAG);
     }
@@ -402,18 +402,18 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             for (int i = 0; i < courses.size(); ++i) {
 
                 // Keep only the "HH:mm" part of each time.
-                String tmpI = courses.get(i).getStartAt();
+                String tmpI = courses.get(i).getStartTime();
                 // All four timestamps must hold a space followed by a time with at least one
                 // colon. For example, "<day> 18:30:00" becomes "18:30". A value missing either
                 // separator throws ArrayIndexOutOfBoundsException.
                 String tmpAtStart = tmpI.split(" ")[1].split(":")[0] + ":" + tmpI.split(" ")[1].split(":")[1];
-                String tmpAtEnd = courses.get(i).getEndAt();
+                String tmpAtEnd = courses.get(i).getEndTime();
                 tmpAtEnd = tmpAtEnd.split(" ")[1].split(":")[0] + ":" + tmpAtEnd.split(" ")[1].split(":")[1];
 
-                String tmpScanIn = courses.get(i).getScanInAt();
+                String tmpScanIn = courses.get(i).getEntryStartTime();
                 tmpScanIn = tmpScanIn.split(" ")[1].split(":")[0] + ":" + tmpScanIn.split(" ")[1].split(":")[1];
 
-                String tmpScanOut = courses.get(i).getScanOutAt();
+                String tmpScanOut = courses.get(i).getEntryEndTime();
                 tmpScanOut = tmpScanOut.split(" ")[1].split(":")[0] + ":" + tmpScanOut.split(" ")[1].split(":")[1];
 
                 String entryStart = "";
@@ -425,24 +425,24 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                 // the scheduled time otherwise. The full timestamps go to isWithinCourseTime,
                 // while the "HH:mm" forms go to the label.
                 if (!TextUtils.isEmpty(tmpScanIn) && TextUtils.isEmpty(tmpScanOut)) {
-                    courseStartTime = courses.get(i).getScanInAt();
-                    courseEndTime = courses.get(i).getEndAt();
+                    courseStartTime = courses.get(i).getEntryStartTime();
+                    courseEndTime = courses.get(i).getEndTime();
                     entryStart = tmpScanIn;
                     entryEnd = tmpAtEnd;
                 } else {
                     if (TextUtils.isEmpty(tmpScanIn) && !TextUtils.isEmpty(tmpScanOut)) {
-                        courseStartTime = courses.get(i).getStartAt();
-                        courseEndTime = courses.get(i).getScanOutAt();
+                        courseStartTime = courses.get(i).getStartTime();
+                        courseEndTime = courses.get(i).getEntryEndTime();
                         entryStart = tmpAtStart;
                         entryEnd = tmpScanOut;
                     } else if (TextUtils.isEmpty(tmpScanIn) && TextUtils.isEmpty(tmpScanOut)) {
-                        courseStartTime = courses.get(i).getStartAt();
-                        courseEndTime = courses.get(i).getEndAt();
+                        courseStartTime = courses.get(i).getStartTime();
+                        courseEndTime = courses.get(i).getEndTime();
                         entryStart = tmpAtStart;
                         entryEnd = tmpAtEnd;
                     } else {
-                        courseStartTime = courses.get(i).getScanInAt();
-                        courseEndTime = courses.get(i).getScanOutAt();
+                        courseStartTime = courses.get(i).getEntryStartTime();
+                        courseEndTime = courses.get(i).getEntryEndTime();
                         entryStart = tmpScanIn;
                         entryEnd = tmpScanOut;
                     }
@@ -450,7 +450,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
                 // Show the entry time range.
                 String courseEntryTime = String.format(context.getString(R.string.txt_course_entry_time), entryStart, entryEnd);
-                boolean courseActive = DateUtils.isWithinCourseTime(context, courseStartTime, courseEndTime);
+                boolean courseActive = DateUtils.isWithinTimeRange(context, courseStartTime, courseEndTime);
 
                 // Field listener variable for lambda use.
                 final int courseIndex = i;
@@ -492,8 +492,8 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                     txtAvailableTime.setTextColor(context.getResources().getColor(R.color.color_course_card_content_room));
                 }
 
-                txtCourseName.setText(tmpAtStart + " " + courses.get(i).getCourseName());
-                txtCourseRoom.setText(courses.get(i).getRoomName());
+                txtCourseName.setText(tmpAtStart + " " + courses.get(i).getName());
+                txtCourseRoom.setText(courses.get(i).getRoom());
                 txtAvailableTime.setText(courseEntryTime);
                 divider.setBackgroundColor(context.getResources().getColor(R.color.color_view_line));
 
@@ -537,7 +537,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
             // 特別為包月卡另外設定不同字型大小的欄位
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            String fieldB = passCard.getSecondaryText();
+            String fieldB = passCard.getExpiryText();
 
             switch (passCard.getCardType()) {
                 case time:
@@ -546,13 +546,13 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                     break;
                 case count:
                     passCardViewHolder.tagText.setText(R.string.timecount_card_tag_count);
-                    // Count cards show getUsedCount, not the balance.
-                    builder.append(String.valueOf(passCard.getUsedCount()) + " " + passCardViewHolder.itemView.getContext().getString(R.string.timecount_card_tag_count_unit));
+                    // Count cards show getRemainingCount, not the balance.
+                    builder.append(String.valueOf(passCard.getRemainingCount()) + " " + passCardViewHolder.itemView.getContext().getString(R.string.timecount_card_tag_count_unit));
                     break;
                 case unlimited:
                     passCardViewHolder.tagText.setText(R.string.timecount_card_tag_unlimited);
 
-                    String fieldA = passCard.getPrimaryText();
+                    String fieldA = passCard.getUnlimitedText();
 
                     if (!TextUtils.isEmpty(fieldA)) {
                         // 使用 SpannableStringBuilder 的方式，可以分開不同部分的字串，再給予不同的 Span。
@@ -612,7 +612,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             String statusContent = "";
             // The first matching branch wins, in this order: suspended, on leave, a failed payment
             // with a payment issue, any other failed payment, an active unlimited or count card
-            // that is not frozen, a negative balance, then auto-renew. Leaving both strings empty
+            // that is not yet activated, a negative balance, then auto-renew. Leaving both strings empty
             // hides the status panel below.
             if (isSuspended) {
                 statusTitle = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_suspend);
@@ -663,7 +663,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             } else if (passCard.getStatus().equals("paymentFail") || passCard.getStatus().equals("fail")) {
                 statusTitle = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_fail);
                 statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_NoOnlinePaymentAccessBuffer);
-            } else if (!passCard.isFrozen() && (passCard.getCardType().toString().equals(UNLIMITED) || passCard.getCardType().toString().equals(COUNT))) {
+            } else if (!passCard.isActivated() && (passCard.getCardType().toString().equals(UNLIMITED) || passCard.getCardType().toString().equals(COUNT))) {
                 statusTitle = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_isActive);
                 // With no activate type, the title shows with empty content. For BOOKING, CUSTOM,
                 // ADMIN_CUSTOM and any other type except IMMEDIATELY and ATTEND, the content is
@@ -702,12 +702,12 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
                 String hintStr = String.format(passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_remainAmt), insufficientAmt);
                 statusContent = hintStr;
-            } else if (passCard.isAutoRenew() == true && !AppConfig.HIDE_ENTRY_STATUS) {
+            } else if (passCard.isAutoRenew() == true && !AppConfig.hideEntryingStatus) {
                 statusTitle = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_entrying);
                 statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_entrying);
             }
 
-            AppLog.info(TAG, "> [MASK][" + passCard.getMaskText() + "] " + statusTitle + " - " + statusContent);
+            AppLog.info(TAG, "> [MASK][" + passCard.getTitle() + "] " + statusTitle + " - " + statusContent);
 
             // 預設值
             passCardViewHolder.maskLayout.setVisibility(View.GONE);
@@ -754,11 +754,11 @@ public abstract class PassCardAdapter3 extends BaseAdapter
         // No need for course item.
         if (!passCard.getCardType().toString().equals(COURSE)) {
 
-            basicViewHolder.titleText.setText(passCard.getMaskText());
+            basicViewHolder.titleText.setText(passCard.getTitle());
             basicViewHolder.titleText.setTextColor(passCard.getTitleColor());
 
             // The ten-minute hint applies only to count cards that have an entry window.
-            if (passCard.getCardType().toString().equals(COUNT) && passCard.getEntryWindow() != null) {
+            if (passCard.getCardType().toString().equals(COUNT) && passCard.getExtraInfo() != null) {
                 basicViewHolder.hintText.setText(basicViewHolder.itemView.getContext().getString(R.string.fragment_qr_passcard_hint_ten_minute));
             } else {
                 basicViewHolder.hintText.setText(basicViewHolder.itemView.getContext().getString(R.string.fragment_qr_passcard_hint));
@@ -786,16 +786,16 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
             // Tint the 4 corners.
             ImageView tl = basicViewHolder.topLeftCorner;
-            ViewUtils.tintImage(tl, Color.parseColor(AppConfig.ACTIVE_COLOR));
+            ViewUtils.tintImage(tl, Color.parseColor(AppConfig.themeColor));
 
             ImageView tr = basicViewHolder.topRightCorner;
-            ViewUtils.tintImage(tr, Color.parseColor(AppConfig.ACTIVE_COLOR));
+            ViewUtils.tintImage(tr, Color.parseColor(AppConfig.themeColor));
 
             ImageView bl = basicViewHolder.bottomLeftCorner;
-            ViewUtils.tintImage(bl, Color.parseColor(AppConfig.ACTIVE_COLOR));
+            ViewUtils.tintImage(bl, Color.parseColor(AppConfig.themeColor));
 
             ImageView br = basicViewHolder.bottomRightCorner;
-            ViewUtils.tintImage(br, Color.parseColor(AppConfig.ACTIVE_COLOR));
+            ViewUtils.tintImage(br, Color.parseColor(AppConfig.themeColor));
 
             // Click events.
             basicViewHolder.ticketLayout
@@ -817,7 +817,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
             // Dynamic color.
             ConstraintLayout cl = basicViewHolder.ticketLayout;
-            ViewUtils.setBackgroundTint(cl, passCard.getBackgroundColor());
+            ViewUtils.tintBackground(cl, passCard.getBackgroundColor());
             basicViewHolder.tagText.setTextColor(passCard.getTagColor());
             basicViewHolder.tagImage.setBackgroundTintList(ColorStateList.valueOf(passCard.getTintColor()));
             basicViewHolder.contentText.setTextColor(passCard.getContentColor());
@@ -825,26 +825,26 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
             int radius = 10;
             int stroke = 2;
-            ViewUtils.applyBackground(basicViewHolder.detailText,
+            ViewUtils.setBackground(basicViewHolder.detailText,
                 ShapeUtils.createRoundedRect(radius,
                     stroke,
-                    Color.parseColor(AppConfig.ACTIVE_COLOR),
-                    Color.parseColor(AppConfig.ACTIVE_COLOR)));
+                    Color.parseColor(AppConfig.themeColor),
+                    Color.parseColor(AppConfig.themeColor)));
 
-            basicViewHolder.detailText.setTextColor(Color.parseColor(AppConfig.ACTIVE_COLOR));
+            basicViewHolder.detailText.setTextColor(Color.parseColor(AppConfig.themeColor));
             basicViewHolder.detailText.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view){
                     // filterType and changeCardId are adapter fields that showActionMenu reads
                     // later, so they must be set before it is called.
                     filterType = passCard.getCardType().toString();
-                    if (AppConfig.SHOW_TICKET_FEATURE) {
+                    if (AppConfig.ecEnabled) {
                         if (passCard.getCardType().toString().equals(UNLIMITED)) {
                             if (passCard.getStatus().equals("paymentFail") && passCard.getPayStatusCode() != null && passCard.getPayStatusCode() == 5) {
                                 changeCardId = passCard.getCardId();
                                 showActionMenu(2);
                             } else {
-                                ((MainActivity)context).openPurchasePage();
+                                ((MainActivity)context).openPassCardPage();
                             }
 
                         }else {
@@ -852,7 +852,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                         }
                     } else {
 
-                        ((MainActivity)basicViewHolder.itemView.getContext()).openPurchasePage();
+                        ((MainActivity)basicViewHolder.itemView.getContext()).openPassCardPage();
                     }
                 }
             });
