@@ -611,7 +611,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             String statusTitle = "";
             String statusContent = "";
             // The first matching branch wins, in this order: suspended, on leave, a failed payment
-            // with a payment issue, any other failed payment, an active unlimited or count card
+            // with a payment issue, any other failed payment, an unlimited or count card
             // that is not yet activated, a negative balance, then auto-renew. Leaving both strings empty
             // hides the status panel below.
             if (isSuspended) {
