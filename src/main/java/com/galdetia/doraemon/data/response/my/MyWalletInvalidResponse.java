@@ -1,0 +1,4 @@
+package com.galdetia.doraemon.data.response.my;
+
+public class MyWalletInvalidResponse {
+}

@@ -1,0 +1,4 @@
+package r8;
+
+public class ServerTimeResponse {
+}

@@ -1,0 +1,4 @@
+package s8;
+
+public class SearchFilterResponse {
+}

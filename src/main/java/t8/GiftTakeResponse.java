@@ -1,0 +1,4 @@
+package t8;
+
+public class GiftTakeResponse {
+}

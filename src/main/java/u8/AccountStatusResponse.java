@@ -1,0 +1,4 @@
+package u8;
+
+public class AccountStatusResponse {
+}

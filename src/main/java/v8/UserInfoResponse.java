@@ -1,0 +1,4 @@
+package v8;
+
+public class UserInfoResponse {
+}

@@ -1,0 +1,4 @@
+package w8;
+
+public class CourseItem {
+}
