@@ -22,9 +22,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import network.ApiClient;
+import api.ApiClient;
 import config.AppConfig;
-import response.VersionResponse;
+import p8.VersionResponse;
 import dialog.CustomDialog;
 
 /**
@@ -44,7 +44,7 @@ public class NetworkUtils {
         API_command API_command = ApiClient.retrofit.create(API_command.class);
 
         ApiClient.logRequest("NetworkUtils", "CheckVersionAPI");
-        Call<VersionResponse> call = API_command.CheckVersion(AppConfig.appCode, "android", "3.11.51");
+        Call<VersionResponse> call = API_command.CheckVersion(AppConfig.brandId, "android", "3.11.51");
         call.enqueue(new Callback<VersionResponse>() {
             @Override
             public void onResponse(Call<VersionResponse> call, final Response<VersionResponse> response) {
