@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.bookfastpos.MUPilates.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import app.util.NetworkUtils;
+
 /** The start: hosts the app's screens in one fragment container. */
 public class MainActivity extends AppCompatActivity {
     public static MainActivity instance;
@@ -31,6 +33,7 @@ public class MainActivity extends AppCompatActivity {
         noNetworkLayout = findViewById(R.id.no_network_layout);
         noNetworkMessage = findViewById(R.id.no_network_message);
         loadingView = findViewById(R.id.loading);
+        NetworkUtils.checkNetwork(this, -1);
     }
 
     @Override
