@@ -1,0 +1,105 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bookfastpos.MUPilates.R;
+import com.facebook.soloader.SoLoader;
+import com.galdetia.doraemon.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import config.AppConfig;
+import stub.StubApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkUtilsTest {
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StubApiServer.startShared();
+    }
+
+    @Test
+    public void forcedUpdateShowsTheUpgradeDialogWhoseButtonOpensTheStore() throws Exception {
+        StubApiServer server = new StubApiServer("src/test/resources/forced-update-data.json", 0);
+        AppConfig.apiBaseUrl = server.baseUrl();
+        try {
+            MainActivity activity = startAndAwaitVersionCheck();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(activity.getString(R.string.upgrade_title), shadowOf(dialog).getTitle().toString());
+
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent store = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+            StubApiServer.startShared();
+        }
+    }
+
+    @Test
+    public void latestVersionShowsNoDialog() throws Exception {
+        startAndAwaitVersionCheck();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void offlineShowsTheNoNetworkLayoutInMode0AndTheDialogInMode1() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        assertFalse(NetworkUtils.checkNetwork(activity, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_network_layout).getVisibility());
+        assertEquals(activity.getString(R.string.no_network_layout_msg),
+                ((TextView) activity.findViewById(R.id.no_network_message)).getText().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        assertFalse(NetworkUtils.checkNetwork(activity, 1));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.custom_dialog_no_network_title), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Starts MainActivity, whose start runs the version check, and waits for the server's answer. */
+    private static MainActivity startAndAwaitVersionCheck() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 500 && !answered(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(answered());
+        return activity;
+    }
+
+    private static boolean answered() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NetworkUtils")) {
+            if (item.msg.startsWith("Response CheckVersionAPI") && item.msg.contains(" 200 ")) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
