@@ -10,4 +10,22 @@ public class AppConfig {
     // Time cards: the fee to enter, and the minutes of buffer granted before the fee applies.
     public static double timeEntryFee = 0;
     public static int timeBufferTime = 0;
+
+    // Pass cards: the theme colour ("#RRGGBB") of buttons and menus, and the list style of the pass
+    // card page (2: PassCardAdapter2).
+    public static String themeColor = "#1E88E5";
+    public static int passCardListStyle = 2;
+    // The web shop: whether it is on, its base URL (no trailing "/") and the shop page's path; with
+    // useBrandDomain the top-up pages are under brandDomain + brandId instead of webBaseUrl.
+    public static boolean ecEnabled = true;
+    public static String webBaseUrl = "http://localhost:8080/web";
+    public static String ecPath = "/shop";
+    public static boolean useBrandDomain = false;
+    public static String brandDomain = "http://localhost:8080/brand/";
+    public static String defaultTopUpPath = "/shop/tickets";
+    public static String countTopUpPath = "/shop/count-cards";
+    public static String timeTopUpPath = "/shop/time-cards";
+    // Hides the "entering" status of auto-renewing cards.
+    public static boolean hideEntryingStatus = false;
+    public static boolean isDebug = false;
 }

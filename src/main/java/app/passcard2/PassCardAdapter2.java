@@ -40,10 +40,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import adapter.BaseCardAdapter;
+import app.adapter.BaseCardAdapter;
 import broadcast.ActionConstants;
 import config.AppConfig;
-import course.CourseItem;
+import w8.CourseItem;
 import dialog.PasscardInfoDialog;
 import menu.ActionItem;
 import menu.ActionMenuDialog;
@@ -53,7 +53,7 @@ import app.util.DateUtils;
 import app.util.PrefUtil;
 import app.util.ShapeUtils;
 import app.util.ViewUtils;
-import web.EcInfoDialog;
+import app.web.EcInfoDialog;
 
 public class PassCardAdapter2 extends BaseCardAdapter {
     private List<PassCardItem> items;
@@ -217,7 +217,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
             if (mFling != null) {
                 recyclerView.setOnFlingListener(null);
             }
-            new androidx.recyclerview.widget.k_2().attachToRecyclerView(recyclerView);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
         }
         else {
             super.onAttachedToRecyclerView(recyclerView);
@@ -247,7 +247,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                 @Override
                 public void onClick(View view) {
                     EcInfoDialog dialog = new EcInfoDialog();
-                    dialog.setPageTitle(holder.itemView.getContext().getString(R.string.ec_title));
+                    dialog.setTitle(holder.itemView.getContext().getString(R.string.ec_title));
                     dialog.setUrl(AppConfig.webBaseUrl + AppConfig.ecPath);
                     dialog.setFullScreen(true);
                     dialog.show(fragmentManager,"ListAdapter_Ticket_Banner");
@@ -343,7 +343,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                     endTime = entryEndTime;
                 }
                 String entryText = String.format(holder.itemView.getContext().getString(R.string.txt_course_entry_time), entryStartTime, endTime);
-                boolean available = DateUtils.isWithinTime(holder.itemView.getContext(), rangeStart, rangeEnd);
+                boolean available = DateUtils.isWithinTimeRange(holder.itemView.getContext(), rangeStart, rangeEnd);
 
                 // 尚未到入場時間的提示只顯示一次
                 if (!available && !noticeShown) {
@@ -384,7 +384,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                 holder.courseList.addView(nameView);
 
                 TextView descriptionView = new TextView(holder.itemView.getContext());
-                descriptionView.setText(course.getDescription());
+                descriptionView.setText(course.getRoom());
                 descriptionView.setTextColor(context.getResources().getColor(R.color.color_course_card_content));
                 descriptionView.setTextSize(16.0F);
                 descriptionView.setEllipsize(TextUtils.TruncateAt.END);
@@ -457,7 +457,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                     // The span covers the last two characters, which are the space and a
                     // one-character unit. A longer unit string would get only its last character
                     // shrunk. AbsoluteSizeSpan sizes are in dip here, and 33 is
-                    // SPAN_EXCLUSIVE_INCLUSIVE.
+                    // SPAN_EXCLUSIVE_EXCLUSIVE.
                     builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - 2, builder.length(), 33);
                     break;
                 }
@@ -681,7 +681,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                                     String url = AppConfig.webBaseUrl + "/changeFailCard/" + itemCard.getCardId() + "?from=app";
 
                                     EcInfoDialog ecDialog = new EcInfoDialog();
-                                    ecDialog.setPageTitle(fragmentTitle);
+                                    ecDialog.setTitle(fragmentTitle);
                                     ecDialog.setUrl(url);
                                     ecDialog.setFullScreen(true);
                                     // Dismissing the change-card page broadcasts
@@ -749,7 +749,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            ((MainActivity)holder.itemView.getContext()).showTimeCountOption();
+                            ((MainActivity)holder.itemView.getContext()).openPassCardPage();
                         }
                     });
 
@@ -774,7 +774,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                         if (item.getStatus().equals("waiting")) {
                             PasscardInfoDialog dialog = new PasscardInfoDialog();
 
-                            dialog.setDialogTitle(holder.itemView.getContext().getResources().getString(R.string.fragment_program_passcard_title));
+                            dialog.setTitle(holder.itemView.getContext().getResources().getString(R.string.fragment_program_passcard_title));
                             dialog.setMessage(item.getDescription());
 
                             dialog.show(fragmentManager,"ListAdapter_Ticket_Banner");
@@ -910,6 +910,8 @@ public class PassCardAdapter2 extends BaseCardAdapter {
         private String extraInfo = "";
         private String footerText = "";
         private String tagLabel = "";
+        private String programTitle = "";
+        private String subtitle = "";
 
         public String getActivateDate() {
             return activateDate;
@@ -1183,6 +1185,18 @@ public class PassCardAdapter2 extends BaseCardAdapter {
 
         public double getBalance() {
             return balance;
+        }
+
+        public String getSummary() {
+            return summary;
+        }
+
+        public String getProgramTitle() {
+            return programTitle;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
         }
 
         /**
