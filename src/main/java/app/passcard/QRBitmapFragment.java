@@ -659,7 +659,7 @@ public class QRBitmapFragment extends Fragment {
 
         cardAdapter = new QrPassCardAdapter(t(), s(), passcards, extraItems) {
             @Override
-            public void onCardSelected(PassCardItem card, int position) {
+            public void onItemSelected(PassCardItem card, int position) {
 
                 AppLog.info(TAG, "-> select [" + position + "] " + card.getMaskText());
 

@@ -904,7 +904,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 // chosen in CourseSelection. If courses is empty, the get(0) below throws into the
                 // catch.
                 if (mPath.equals("course") && courses != null) {
-                    int selectedIndex = CourseSelection.getSelectedIndex();
+                    int selectedIndex = CourseSelection.getUserCourseScanIndex();
 
                     // 如果索引為 -1 或超過範圍，則設為預設值 0
                     if (selectedIndex < 0 || selectedIndex >= courses.size()) {
@@ -1223,8 +1223,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
    private void selectCourse(int index, int position, LinearLayout courseLayout, PassCardAdapter2.PassCardItem card, View view) {
         // Selecting the course that is already selected does nothing, so there is no new token
         // request.
-        if (CourseSelection.getSelectedIndex() != index) {
-            CourseSelection.setSelectedIndex(index);
+        if (CourseSelection.getUserCourseScanIndex() != index) {
+            CourseSelection.setUserCourseScanIndex(index);
 
             // 防止重複點擊
             if(clickLocked){
@@ -1287,6 +1287,6 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
     // 清除選擇狀態
     public void clearSelection() {
         selectedPosition = -1;
-        CourseSelection.setSelectedIndex(-1);
+        CourseSelection.setUserCourseScanIndex(-1);
     }
 }
