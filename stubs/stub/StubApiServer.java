@@ -37,6 +37,7 @@ import config.AppConfig;
  *     "versions": {"<os, e.g. android>": {"latest": "3.11.51", "minimum": "3.0.0"}},
  *     "stores": [{"id": "<storeId>", ...a q8.StoreInfo...}],
  *     "overtimePayments": {"<countingPasscardAccessLogId>": [...w8.OvertimePaymentInfo...]},
+ *     "storeNotice": {...y8.StoreNoticeResponse...},
  *     "users": {"<userId>": {
  *         "passcards": {...w8.PasscardListResponse...},
  *         "passcardsInUse": {...w8.PasscardUsageResponse...},
@@ -55,7 +56,8 @@ import config.AppConfig;
  *   "courseAccess" (api/v3/app/brands/{brandId}/access-gate/users/{userId}/schedules) and
  *   "bookings" (api/v3/app/brands/{brandId}/users/{userId}/bookings), and the brand's
  *   "overtimePayments" of an access log
- *   (api/v3/app/brands/{brandId}/counting-passcard/access-log/{id}/overdue/payable-info), as stored.
+ *   (api/v3/app/brands/{brandId}/counting-passcard/access-log/{id}/overdue/payable-info), and its
+ *   "storeNotice" (api/v2/app/brands/{brandId}/capacity/admission), as stored.
  *
  * Start by hand: main(dataFile, port), see the README. Tests: StubApiServer.startShared() starts one
  * shared server (stubs/api-data.json, an ephemeral port) per class loader, points
@@ -126,6 +128,8 @@ public class StubApiServer {
             body = userSection(m.group(1), m.group(2), "courseAccess");
         } else if ((m = match(BRAND + "users/([^/]+)/bookings", path)) != null) {
             body = userSection(m.group(1), m.group(2), "bookings");
+        } else if ((m = match("/api/v2/app/brands/([^/]+)/capacity/admission", path)) != null) {
+            body = section(brand(m.group(1)), "storeNotice");
         } else if ((m = match(BRAND + "counting-passcard/access-log/([^/]+)/overdue/payable-info", path)) != null) {
             body = section(section(brand(m.group(1)), "overtimePayments"), m.group(2));
         } else {
