@@ -32,4 +32,7 @@ public class AppConfig {
     // Hides the "entering" status of auto-renewing cards.
     public static boolean hideEntryingStatus = false;
     public static boolean isDebug = false;
+
+    // The QR pass: the gate direction its content carries (its third field).
+    public static String gateDirection = "IN";
 }

@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import cardlist.PassCardList.PassCardItem;
+import app.passcard2.PassCardAdapter2.PassCardItem;
 import app.passcard2.PaymentRecordModel;
 import app.passcard2.QrPassCardAdapter;
 
@@ -54,16 +54,16 @@ import app.util.TimeUtil;
 
 import config.AppConfig;
 import payment.PaymentManager;
-import ecinfo.EcInfoDialog;
+import app.web.EcInfoDialog;
 import formatter.FormatUtil;
-import home.ActionConstants;
+import broadcast.ActionConstants;
 import api.ApiClient;
 import api.ServerTimeUtil;
-import dialog.ActionItem;
+import menu.ActionItem;
 import dialog.MessageDialog;
-import model.CourseItem;
-import model.OvertimePaymentInfo;
-import model.PasscardUsageResponse;
+import w8.CourseItem;
+import w8.OvertimePaymentInfo;
+import w8.PasscardUsageResponse;
 
 /**
  * Full-screen pager of pass card QR codes. Each QR token is counted down from
@@ -261,8 +261,8 @@ public class QRBitmapFragment extends Fragment {
             }
             else if (intent.getAction().equals(QRBitmapFragment.ACTION_CLOSE_BITMAP_WHEN_COUNT_OVER_TEN_MINUTE)) {
                 // Shows the HINT dialog, whose confirm button leaves this screen.
-                String Title = t().getString(R.string.err_title_710034);
-                String errorMsg = t().getString(R.string.err_msg_710034);
+                String Title = requireContext().getString(R.string.err_title_710034);
+                String errorMsg = requireContext().getString(R.string.err_msg_710034);
                 showDialog("HINT", Title ,errorMsg);
             }
         }
@@ -276,7 +276,7 @@ public class QRBitmapFragment extends Fragment {
         filter.addAction(ACTION_CLOSE_BITMAP_WHEN_COUNT_OVER_TEN_MINUTE);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app. ContextCompat
         // applies the flag only on platform versions that support it.
-        ContextCompat.registerReceiver(t(), tokenReceiver, filter,
+        ContextCompat.registerReceiver(requireContext(), tokenReceiver, filter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -285,8 +285,8 @@ public class QRBitmapFragment extends Fragment {
         // hands brightness back to the system cannot be set through this method.
         if (brightness < 0) brightness = 0;
         if (brightness > 1) brightness = 1;
-        if (m() != null) {
-            Window window = m().getWindow();
+        if (getActivity() != null) {
+            Window window = getActivity().getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.screenBrightness = brightness;
             window.setAttributes(lp);
@@ -313,10 +313,10 @@ public class QRBitmapFragment extends Fragment {
         messageDialog.setType(0);
 
         //confirm
-        ActionItem confirmItem = new ActionItem(N(R.string.default_text_determine));
+        ActionItem confirmItem = new ActionItem(getString(R.string.default_text_determine));
         confirmItem.setTextColor(Color.parseColor(AppConfig.themeColor));
         //other
-        ActionItem otherItem = new ActionItem(N(R.string.default_text_determine));
+        ActionItem otherItem = new ActionItem(getString(R.string.default_text_determine));
         otherItem.setTextColor(Color.parseColor(AppConfig.themeColor));
 
         switch (type) {
@@ -324,7 +324,7 @@ public class QRBitmapFragment extends Fragment {
                 otherItem.setListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        messageDialog.H1();
+                        messageDialog.dismiss();
                     }
                 });
                 messageDialog.addButton("CONFIRM", otherItem);
@@ -332,44 +332,44 @@ public class QRBitmapFragment extends Fragment {
                 // The second button, which opens EcInfoDialog with the URL built below, is added
                 // only when ecEnabled is set.
                 if (AppConfig.ecEnabled) {
-                    confirmItem.setLabel(N(R.string.timecount_usage_balance_owing));
+                    confirmItem.setLabel(getString(R.string.timecount_usage_balance_owing));
                     confirmItem.setListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Uses brand domain plus brand code when useBrandDomain is set,
                             // otherwise ecBaseUrl. ecPath is always appended.
-                            String url = (AppConfig.useBrandDomain ? (AppConfig.brandDomain + AppConfig.brandCode) : (AppConfig.ecBaseUrl)) + AppConfig.ecPath;
+                            String url = (AppConfig.useBrandDomain ? (AppConfig.brandDomain + AppConfig.brandId) : (AppConfig.webBaseUrl)) + AppConfig.ecPath;
 
                             EcInfoDialog ecInfo = new EcInfoDialog();
-                            ecInfo.setTitle(t().getString(R.string.timecount_slect_item1));
-                            ecInfo.setInfo(url);
-                            ecInfo.setSelectable(true);
-                            ecInfo.P1(s(), "QRBitmapFragment");
-                            messageDialog.H1();
+                            ecInfo.setTitle(requireContext().getString(R.string.timecount_slect_item1));
+                            ecInfo.setUrl(url);
+                            ecInfo.setFullScreen(true);
+                            ecInfo.show(getChildFragmentManager(), "QRBitmapFragment");
+                            messageDialog.dismiss();
                         }
                     });
                     messageDialog.addButton("OTHER", confirmItem);
                 }
 
-                messageDialog.P1(s(), "QRBitmapFragment");
+                messageDialog.show(getChildFragmentManager(), "QRBitmapFragment");
                 break;
             }
             case "HINT": {
                 confirmItem.setListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        messageDialog.H1();
+                        messageDialog.dismiss();
                         // The cast assumes the host activity is MainActivity; onAttach only logs a
                         // warning when it is not.
-                        m().onBackPressed();
-                        ((MainActivity) m()).setNeedRefresh(true);
+                        getActivity().onBackPressed();
+                        ((MainActivity) getActivity()).setNeedRefresh(true);
                     }
                 });
                 messageDialog.addButton("OTHER", confirmItem);
 
-                confirmItem.setLabel(N(R.string.default_text_determine));
+                confirmItem.setLabel(getString(R.string.default_text_determine));
 
-                messageDialog.P1(s(), "QRBitmapFragment");
+                messageDialog.show(getChildFragmentManager(), "QRBitmapFragment");
                 break;
             }
         }
@@ -379,12 +379,12 @@ public class QRBitmapFragment extends Fragment {
     // 透支
     private void showOverdraftDialog(RemainingBalance balance) {
         //補扣限制金額
-        String canCutPrice = String.format("%d", (int) Math.floor(AppConfig.entryMinAmount));
+        String canCutPrice = String.format("%d", (int) Math.floor(AppConfig.timeEntryFee));
         // The minimum is floored before formatting, so an entryMinAmount of 99.9 appears as "99".
         String balanceText = balance.formatBalance();
         showDialog("OVERDRAFT",
-                t().getString(R.string.err_title_710018_entry_min),
-                t().getString(R.string.err_msg_710018_entry_min, canCutPrice, balanceText));
+                requireContext().getString(R.string.err_title_710018_entry_min),
+                requireContext().getString(R.string.err_msg_710018_entry_min, canCutPrice, balanceText));
     }
 
     /**
@@ -413,7 +413,7 @@ public class QRBitmapFragment extends Fragment {
                 // unregisterReceiver throws when the receiver is not registered, for example on a
                 // second call, because tokenReceiver is never cleared. The exception is logged and
                 // ignored.
-                t().unregisterReceiver(tokenReceiver);
+                requireContext().unregisterReceiver(tokenReceiver);
             } catch (Exception e) {
                AppLog.debug(TAG, "[EXCEPTION] e : " + e.getMessage());
             }
@@ -426,18 +426,18 @@ public class QRBitmapFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         // The receiver is removed first so that no broadcast can restart the countdown after
         // stopCountDown below.
         unregisterTokenReceiver();
         cardAdapter.resetClickLock(); //解鎖
         stopCountDown();
         // Restores the brightness read in onAttach.
-        ScreenUtil.setBrightness(m(), originalBrightness);
+        ScreenUtil.setBrightness(getActivity(), originalBrightness);
         setCardsEnabled(true);
-        // Removes the FLAG_SECURE added in onCreateView and H0.
-        m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // Removes the FLAG_SECURE added in onCreateView and onResume.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         cardAdapter.clearSelection();
     }
 
@@ -451,7 +451,7 @@ public class QRBitmapFragment extends Fragment {
         ApiClient.logRequest(TAG, "API_getPasscardUsing");
         // Asynchronous. A card selected before the response arrives is checked against the
         // previous passcardUsage, or against none.
-        apiService.getPasscardUsing(AppConfig.brandCode, AppConfig.userId).enqueue(new Callback<PasscardUsageResponse>() {
+        apiService.getPasscardUsing(AppConfig.brandId, AppConfig.userId).enqueue(new Callback<PasscardUsageResponse>() {
             public void onResponse(Call<PasscardUsageResponse> call, Response<PasscardUsageResponse> response) {
                 String respJson = "";
                 if (response.isSuccessful()) {
@@ -495,15 +495,15 @@ public class QRBitmapFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         setCardsEnabled(false);
         // FLAG_SECURE keeps the QR out of screenshots and the recent-apps preview.
-        m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         registerTokenReceiver();
-        // Two brightness settings: the ScreenUtil one, which C0 undoes, and the window override
+        // Two brightness settings: the ScreenUtil one, which onPause undoes, and the window override
         // below at the top of its 0 to 1 range.
-        ScreenUtil.setBrightness(m(), 255);
+        ScreenUtil.setBrightness(getActivity(), 255);
         // Starts a fresh full countdown each time this runs. Needs the countdownHandler and
         // cardAdapter from onViewCreated.
         startCountDown();
@@ -516,14 +516,14 @@ public class QRBitmapFragment extends Fragment {
      * leaves this screen. Loading is shown here and hidden on every response and failure path.
      */
     public void loadAdditionalPaymentInfo(String orderId, boolean updatedPasscard) {
-        if ((MainActivity)m() != null) {
-            ((MainActivity)m()).showLoading();
+        if ((MainActivity)getActivity() != null) {
+            ((MainActivity)getActivity()).showLoading();
         }
 
         ApiClient.init();
         API_command apiService = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest(TAG, "API_getUserAdditionalPaymentInfo");
-        apiService.getOvertimePaymentUserAdditionalPaymentInfo(AppConfig.brandCode, orderId).enqueue(new Callback<ArrayList<OvertimePaymentInfo>>() {
+        apiService.getOvertimePaymentUserAdditionalPaymentInfo(AppConfig.brandId, orderId).enqueue(new Callback<ArrayList<OvertimePaymentInfo>>() {
             public void onResponse(Call<ArrayList<OvertimePaymentInfo>> call, Response<ArrayList<OvertimePaymentInfo>> response) {
                 String respJson = "";
                 if (response.isSuccessful()) {
@@ -602,12 +602,12 @@ public class QRBitmapFragment extends Fragment {
 
                                 // Stores the current value of the static serverTime under
                                 // recResolveTime.
-                                PrefUtil.put(t(), "recResolveTime", serverTime, "string");
+                                PrefUtil.put(requireContext(), "recResolveTime", serverTime, "string");
 
                                 Intent intent = new Intent(ActionConstants.ACTION_REFRESH_PASSCARD);
-                                t().sendBroadcast(intent);
+                                requireContext().sendBroadcast(intent);
 
-                                m().onBackPressed();
+                                getActivity().onBackPressed();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -627,24 +627,24 @@ public class QRBitmapFragment extends Fragment {
                 }
 
                 // Runs for every response, successful or not.
-                if ((MainActivity)m() != null) {
-                    ((MainActivity)m()).hideLoading();
+                if ((MainActivity)getActivity() != null) {
+                    ((MainActivity)getActivity()).hideLoading();
                 }
             }
 
             public void onFailure(Call<ArrayList<OvertimePaymentInfo>> call, Throwable t) {
                 ApiClient.logResponse(TAG, "Response", "API_getUserAdditionalPaymentInfo", "", "", t.getMessage());
 
-                if ((MainActivity)m() != null) {
-                    ((MainActivity)m()).hideLoading();
+                if ((MainActivity)getActivity() != null) {
+                    ((MainActivity)getActivity()).hideLoading();
                 }
             }
         });
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -657,14 +657,14 @@ public class QRBitmapFragment extends Fragment {
         // Started before the adapter exists. The result is read only when a card is selected.
         loadPasscardUsage();
 
-        cardAdapter = new QrPassCardAdapter(t(), s(), passcards, extraItems) {
+        cardAdapter = new QrPassCardAdapter(requireContext(), getChildFragmentManager(), passcards, extraItems) {
             @Override
             public void onItemSelected(PassCardItem card, int position) {
 
-                AppLog.info(TAG, "-> select [" + position + "] " + card.getMaskText());
+                AppLog.info(TAG, "-> select [" + position + "] " + card.getTitle());
 
                 // Any selection stops the countdown. Within this class it restarts only on a new
-                // token or in H0.
+                // token or in onResume.
                 stopCountDown();
 
                 // 額外處理不同卡片類型的需求
@@ -736,15 +736,15 @@ public class QRBitmapFragment extends Fragment {
                                     DecimalFormat df = new DecimalFormat("#.#");
                                     double value = passcards.get(newPosition).getBalance(); // 取得屬性值
                                     String formattedString = df.format(value);
-                                    PrefUtil.put(t(),"passcard_remainAmt", String.valueOf(formattedString), "string");
+                                    PrefUtil.put(requireContext(),"passcard_remainAmt", String.valueOf(formattedString), "string");
                                 } else if (passcards.get(newPosition).getCardType().toString().equals("count")) {
                                     selectedCardId = passcards.get(newPosition).getDetailId();
                                 } else {
                                     selectedCardId = "course";
                                 }
-                                PrefUtil.put(t(),"passcard_type", passcards.get(newPosition).getCardType().toString(), "string");
-                                PrefUtil.put(t(),"passcard_id", selectedCardId, "string");
-                                PrefUtil.put(t(),"passcard_entryTime", passcards.get(newPosition).getDisplayLabel(), "string");
+                                PrefUtil.put(requireContext(),"passcard_type", passcards.get(newPosition).getCardType().toString(), "string");
+                                PrefUtil.put(requireContext(),"passcard_id", selectedCardId, "string");
+                                PrefUtil.put(requireContext(),"passcard_entryTime", passcards.get(newPosition).getDisplayLabel(), "string");
                             }
                         }
 
@@ -761,7 +761,7 @@ public class QRBitmapFragment extends Fragment {
                         }
 
                         // Read back on the next onViewCreated to scroll to this card.
-                        PrefUtil.put(t(),"scroll_to_this_card_id", selectedCardId, "string");
+                        PrefUtil.put(requireContext(),"scroll_to_this_card_id", selectedCardId, "string");
                     }
 
                 }
@@ -769,7 +769,7 @@ public class QRBitmapFragment extends Fragment {
         });
 
         // Restores the card last settled on; an unknown id scrolls to position 0.
-        scrollToCardId = PrefUtil.get(t(),"scroll_to_this_card_id", "string" );
+        scrollToCardId = PrefUtil.get(requireContext(),"scroll_to_this_card_id", "string" );
         scrollPosition = findPositionById(scrollToCardId); //將記錄值下滑顯示
         if(!passcards.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
@@ -789,13 +789,13 @@ public class QRBitmapFragment extends Fragment {
                 DecimalFormat df = new DecimalFormat("#.#");
                 double value = passcards.get(scrollPosition).getBalance(); // 取得屬性值
                 String formattedString = df.format(value);
-                PrefUtil.put(t(),"passcard_remainAmt", String.valueOf(formattedString), "string");
+                PrefUtil.put(requireContext(),"passcard_remainAmt", String.valueOf(formattedString), "string");
             } else if (passcards.get(scrollPosition).getCardType().toString().equals("count")) {
                 selectedCardId = passcards.get(scrollPosition).getDetailId();
             }
-            PrefUtil.put(t(),"passcard_type", passcards.get(scrollPosition).getCardType().toString(), "string");
-            PrefUtil.put(t(),"passcard_id", selectedCardId, "string");
-            PrefUtil.put(t(),"passcard_entryTime", passcards.get(scrollPosition).getDisplayLabel(), "string");
+            PrefUtil.put(requireContext(),"passcard_type", passcards.get(scrollPosition).getCardType().toString(), "string");
+            PrefUtil.put(requireContext(),"passcard_id", selectedCardId, "string");
+            PrefUtil.put(requireContext(),"passcard_entryTime", passcards.get(scrollPosition).getDisplayLabel(), "string");
         }
 
         cardAdapter.setCardCount(passcards.size());
@@ -821,9 +821,9 @@ public class QRBitmapFragment extends Fragment {
 
         // Written again unconditionally, so the preferences match scrollPosition and
         // selectedCardId even when the block above was skipped.
-        PrefUtil.put(t(),"passcard_type", passcards.get(scrollPosition).getCardType().toString(), "string");
-        PrefUtil.put(t(),"passcard_id", selectedCardId, "string");
-        PrefUtil.put(t(),"passcard_entryTime", passcards.get(scrollPosition).getDisplayLabel(), "string");
+        PrefUtil.put(requireContext(),"passcard_type", passcards.get(scrollPosition).getCardType().toString(), "string");
+        PrefUtil.put(requireContext(),"passcard_id", selectedCardId, "string");
+        PrefUtil.put(requireContext(),"passcard_entryTime", passcards.get(scrollPosition).getDisplayLabel(), "string");
     }
 
     @Override
@@ -831,7 +831,7 @@ public class QRBitmapFragment extends Fragment {
         super.onAttach(context);
         // The argument key is the first card's own id (cardId, programTitle or detailId, by type),
         // not a fixed name.
-        Bundle bundle = r();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getStringArray(TAG);
 
@@ -843,8 +843,8 @@ public class QRBitmapFragment extends Fragment {
                 selectedCardId = bundle.getString((passcards.isEmpty() ? "DATA_ID" : passcards.get(0).getDetailId()));
             }
         }
-        // Kept for C0 to restore.
-        originalBrightness = ScreenUtil.getBrightness(t());
+        // Kept for onPause to restore.
+        originalBrightness = ScreenUtil.getBrightness(requireContext());
 
         try {
             if (context instanceof MainActivity) {
@@ -899,7 +899,7 @@ public class QRBitmapFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_qr_bitmap, container, false);
         setCardsEnabled(false);
         // The secure flag is set as soon as the view exists, before any QR is shown.
-        m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         return view;
     }
 }

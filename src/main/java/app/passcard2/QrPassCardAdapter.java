@@ -35,6 +35,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bookfastpos.MUPilates.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.galdetia.doraemon.MainActivity;
 import com.galdetia.doraemon.command.API_command;
 
@@ -50,14 +54,14 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.config.CourseSelection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.course.CourseItem;
+import w8.CourseItem;
 
 import app.util.AppLog;
 import app.util.DateUtils;
@@ -67,11 +71,11 @@ import app.util.ViewUtils;
 
 import app.model.RemainingBalance;
 import app.passcard.QRBitmapFragment;
-import app.api.ApiClient;
-import app.dialog.ActionItem;
-import app.dialog.ActionMenuDialog;
+import api.ApiClient;
+import menu.ActionItem;
+import menu.ActionMenuDialog;
 import app.web.EcInfoDialog;
-import app.api.model.AccessTokenResponse;
+import s8.AccessTokenResponse;
 import app.base.BaseAdapter;
 import app.base.ItemListener;
 
@@ -102,7 +106,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
     private int timeoutMs = 15000;
     private long lastClickTime = 0;                 // 按鈕上次碼上時間判斷
 
-    private androidx.fragment.app.m_2 fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private Context context;
     private DisplayMetrics displayMetrics; // 取得螢幕尺寸DisplayMetrics物件
     private boolean courseAvailable=false;
@@ -135,7 +139,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
     }
-    public QrPassCardAdapter(Context context, androidx.fragment.app.m_2 fragmentManager, List<PassCardAdapter2.PassCardItem> cards, List<CourseItem> courses) {
+    public QrPassCardAdapter(Context context, androidx.fragment.app.FragmentManager fragmentManager, List<PassCardAdapter2.PassCardItem> cards, List<CourseItem> courses) {
         this(context);
         this.fragmentManager = fragmentManager;
         setItems(cards, courses);
@@ -303,7 +307,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         if((recyclerView.getOnFlingListener() != null)) {
             recyclerView.setOnFlingListener(null);
         }
-        new androidx.recyclerview.widget.k_2().attachToRecyclerView(recyclerView);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
     }
 
 
@@ -314,7 +318,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
         switch(viewType){
             case R.layout.item_qr_bitmap_v1:
-                bindBlankHolder((BlankViewHolder)holder, position);
+                bindCardHolder((CardViewHolder)holder, position);
                 break;
             case R.layout.item_qr_bitmap_v2:
                 bindInfoHolder((InfoViewHolder)holder, position);
@@ -561,7 +565,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 case count: // 次數票卡
                     cardViewHolder.tagText.setText(R.string.timecount_card_tag_count);
 
-                    mContent = String.valueOf(card.getUsedCount());
+                    mContent = String.valueOf(card.getRemainingCount());
                     mContent += " " + cardViewHolder.itemView.getContext().getString(R.string.timecount_card_tag_count_unit);
                     builder.append(mContent);
                     break;
@@ -617,7 +621,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                             // Only the trailing ten characters of the deduction text are compared.
                             // A 15-character text keeps characters 5 to 14, and a text of ten
                             // characters or fewer is passed whole.
-                            boolean isOverBufferDate = DateUtils.isOverBufferDate(bufferDate.length() > 10 ? bufferDate.substring(bufferDate.length() - 10) : bufferDate, card.getRemainingDays());
+                            boolean isOverBufferDate = DateUtils.isOverBufferDate(bufferDate.length() > 10 ? bufferDate.substring(bufferDate.length() - 10) : bufferDate, card.getBufferDays());
                             AppLog.info(LTAG, "isOverBufferDate["+isOverBufferDate+"]");
                             // A pay status code of 5 selects the subscribe texts before status or
                             // remaining days are looked at. The null check comes first because the
@@ -629,7 +633,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                                 // Zero or negative remaining days, or being past the buffer date,
                                 // selects the plain payment-fail hint. Otherwise the buffer hint
                                 // is shown.
-                                if (card.getRemainingDays() <= 0 || isOverBufferDate) {
+                                if (card.getBufferDays() <= 0 || isOverBufferDate) {
                                     strPassHint = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_paymentfails);
                                     strPassHintContent = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_paymentfail);
                                 } else {
@@ -637,7 +641,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                                     strPassHintContent = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_hasOnlinePaymentAccessBuffer);
                                 }
                             } else if (card.getStatus().equals("fail")) {
-                                if (card.getRemainingDays() <= 0 || isOverBufferDate) {
+                                if (card.getBufferDays() <= 0 || isOverBufferDate) {
                                     strPassHint = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_fail);
                                     strPassHintContent = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_paymentfail);
                                 } else {
@@ -648,7 +652,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                         } else if(card.getStatus().equals("paymentFail") || card.getStatus().equals("fail")){
                                 strPassHint = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_fail);
                                 strPassHintContent = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_NoOnlinePaymentAccessBuffer);
-                        } else if (!card.isFrozen() && (card.getCardType().toString().equals("unlimited") || card.getCardType().toString().equals("count"))) {
+                        } else if (!card.isActivated() && (card.getCardType().toString().equals("unlimited") || card.getCardType().toString().equals("count"))) {
                             strPassHint = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_isActive);
                             // With a null activation type, the title is set but the content stays
                             // empty. BOOKING, CUSTOM, ADMIN_CUSTOM and any other type show the
@@ -679,7 +683,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                                     // The shortfall is shown as a positive double, so -2 is
                                     // displayed as "2.0".
                                     strPassHintContent = String.format(cardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_remainAmt), String.valueOf(nowRemainAmt));
-                                } else if(card.isAutoRenew()&&!AppConfig.hideAutoRenewHint) {
+                                } else if(card.isAutoRenew()&&!AppConfig.hideEntryingStatus) {
                                     strPassHint = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_entrying);
                                     strPassHintContent = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_entrying);
                             }
@@ -687,7 +691,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                     }
 
     // 3 ----- 設定PassHint ------ //
-            AppLog.warn(LTAG, "> [MASK]["+card.getMaskText()+"] "+strPassHint + " - " + strPassHintContent);
+            AppLog.warn(LTAG, "> [MASK]["+card.getTitle()+"] "+strPassHint + " - " + strPassHintContent);
 
                     // This runs after bindQrContent, so for non-course cards it overrides the mask
                     // visibility set there from the tag label and summary. The mask always ends up
@@ -774,7 +778,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
             }
         } else {
             holder.setPendingText(card.getProgramTitle());
-            holder.titleText.setText(card.getMaskText());
+            holder.titleText.setText(card.getTitle());
             holder.titleText.setTextColor(card.getTitleColor());
           if(card.getCardType().toString().equals("count") && card.getExtraInfo() != null){
             holder.hintText.setText(holder.itemView.getContext().getString(R.string.fragment_qr_passcard_hint_ten_minute));
@@ -792,7 +796,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
             layoutParams.bottomMargin = cardCount > 1 ? 150 : 20;
             holder.passcardDetailText.setLayoutParams(layoutParams);
 
-            ViewUtils.setBackgroundCompat(holder.passcardDetailText, ShapeUtils.createStrokeDrawable(
+            ViewUtils.setBackground(holder.passcardDetailText, ShapeUtils.createRoundedRect(
                     10, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
             holder.passcardDetailText.setTextColor(Color.parseColor(AppConfig.themeColor));
 
@@ -832,7 +836,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 }
             });
 
-            ViewUtils.applyStyle(holder.ticketLayout, card.getDisplayLabel());
+            ViewUtils.tintBackground(holder.ticketLayout, card.getBackgroundColor());
             holder.tagText.setTextColor(card.getTagColor());
             holder.tagImage.setBackgroundTintList(ColorStateList.valueOf(card.getTintColor()));
             holder.contentText.setTextColor(card.getContentColor());
@@ -884,8 +888,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         else {
             holder.qrImage.setAlpha(1f);
             try {
-                String mPath = PrefUtil.getValue(context, "passcard_type", "string");
-                String number = PrefUtil.getValue(context, "member_account", "string");
+                String mPath = PrefUtil.get(context, "passcard_type", "string");
+                String number = PrefUtil.get(context, "member_account", "string");
                 // The account keeps characters 1 to 9 (the leading character is dropped) and gets
                 // a fixed prefix. For example "0911222333" becomes "886911222333". An account
                 // shorter than 10 characters throws here, and the catch below swallows it, leaving
@@ -936,19 +940,19 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
                 AppLog.debug(LTAG, "--> QR BitMap Content length [" + qrContent.length() + "]");
 
-                fb.b_2 qrCodeWriter = new fb.b_2();
+                BarcodeEncoder qrCodeWriter = new BarcodeEncoder();
 
                 // The error-correction and character-set hints are passed with the content. UTF-8
                 // is used for any non-ASCII text in the fields.
                 Map mHintMap = new HashMap<>();
-                mHintMap.put(q6.g_2.ERROR_CORRECTION, q7.f_2.H);
-                mHintMap.put(q6.g_2.CHARACTER_SET, "UTF-8");
+                mHintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+                mHintMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
                 // The bitmap is requested at 400 by 400 pixels and is replaced on every bind of
                 // the selected card.
-                Bitmap b = qrCodeWriter.c(
+                Bitmap b = qrCodeWriter.encodeBitmap(
                         qrContent,
-                        q6.a_2.QR_CODE,
+                        BarcodeFormat.QR_CODE,
                         400,
                         400,
                         mHintMap
@@ -1051,7 +1055,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         API_command service = ApiClient.retrofit.create(API_command.class);
         ApiClient.logRequest(LTAG, "QRCodeTokenAPI");
 
-        service.QRCodeToken(AppConfig.brandId, AppConfig.gateDirection).enqueue(
+        service.QRCodeToken(AppConfig.brandId, AppConfig.userId).enqueue(
                         new Callback<AccessTokenResponse>() {
                             @Override
                             public void onResponse(Call<AccessTokenResponse> call, Response<AccessTokenResponse> response) {
@@ -1114,7 +1118,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         accessType = card.getCardType().toString();
 
         // 若是無限卡，有兩條路徑會用到
-        if(AppConfig.topUpEnabled){
+        if(AppConfig.ecEnabled){
             String cardType = card.getCardType().toString();
 
             if (cardType.equals("unlimited")) {
@@ -1130,7 +1134,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         }
 
         // The chosen context must be a MainActivity, or the cast throws.
-        Context mActvitiiy = AppConfig.topUpEnabled ? context : cardViewHolder.itemView.getContext();
+        Context mActvitiiy = AppConfig.ecEnabled ? context : cardViewHolder.itemView.getContext();
         ((MainActivity)mActvitiiy).openPassCardPage();
     }
 
@@ -1145,10 +1149,10 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                     }
                 });
         actionItem1.setTextColor(Color.parseColor(AppConfig.themeColor));
-        mActionMenuDialog.addItem("CANCEL", actionItem1);
+        mActionMenuDialog.addAction("CANCEL", actionItem1);
 
         if (actionID == 1) { // 次數/計時卡選查詢儲值
-            if (AppConfig.topUpEnabled) {
+            if (AppConfig.ecEnabled) {
                 ActionItem actionItem2 = new ActionItem(context.getString(R.string.timecount_slect_item1), 0,
                         new View.OnClickListener() {
                             @Override
@@ -1158,26 +1162,26 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                                 // With a custom host the time top-up path is used for every card
                                 // type. Otherwise the path follows accessType, falling back to the
                                 // default path.
-                                if (AppConfig.useCustomHost) {
-                                    msgUrl = AppConfig.customHost + AppConfig.brandId + AppConfig.timeTopUpPath;
+                                if (AppConfig.useBrandDomain) {
+                                    msgUrl = AppConfig.brandDomain + AppConfig.brandId + AppConfig.timeTopUpPath;
                                 } else {
-                                    msgUrl = AppConfig.webHost+ AppConfig.defaultTopUpPath;
+                                    msgUrl = AppConfig.webBaseUrl+ AppConfig.defaultTopUpPath;
                                     if (accessType.equals("count"))
-                                        msgUrl = AppConfig.webHost+ AppConfig.countTopUpPath;
+                                        msgUrl = AppConfig.webBaseUrl+ AppConfig.countTopUpPath;
                                     else if (accessType.equals("time"))
-                                        msgUrl = AppConfig.webHost+ AppConfig.timeTopUpPath;
+                                        msgUrl = AppConfig.webBaseUrl+ AppConfig.timeTopUpPath;
                                 }
                                 EcInfoDialog fragmentDialog = new EcInfoDialog();
                                 fragmentDialog.setTitle(context.getString(R.string.timecount_slect_item1));
                                 fragmentDialog.setUrl(msgUrl);
-                                fragmentDialog.setShowToolbar(Boolean.TRUE);
+                                fragmentDialog.setFullScreen(true);
                                 fragmentDialog.show(fragmentManager, LTAG);
                                 mActionMenuDialog.dismiss();
 
                             }
                         });
                 actionItem2.setTextColor(Color.parseColor(AppConfig.themeColor));
-                mActionMenuDialog.addItem("CONFIRM", actionItem2);
+                mActionMenuDialog.addAction("CONFIRM", actionItem2);
             }
         }else if (actionID == 2) { // 無限卡變更扣款卡
 
@@ -1189,18 +1193,18 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                             String title = context.getString(R.string.fragment_program_card_change);
                             // failedCardId is set in onTicketClicked just before this dialog
                             // opens, so the link points to the card that was tapped.
-                            String msgUrl = AppConfig.webHost + "/changeFailCard/" + failedCardId + "?from=app";
+                            String msgUrl = AppConfig.webBaseUrl + "/changeFailCard/" + failedCardId + "?from=app";
 
                             EcInfoDialog fragmentDialog = new EcInfoDialog();
                             fragmentDialog.setTitle(title);
                             fragmentDialog.setUrl(msgUrl);
-                            fragmentDialog.setShowToolbar(Boolean.TRUE);
+                            fragmentDialog.setFullScreen(true);
                             fragmentDialog.show(fragmentManager, LTAG);
 
                         }
                     });
             actionItem2.setTextColor(Color.parseColor(AppConfig.themeColor));
-            mActionMenuDialog.addItem("CONFIRM", actionItem2);
+            mActionMenuDialog.addAction("CONFIRM", actionItem2);
         }
 
         ActionItem actionItem3 = new ActionItem(context.getString(R.string.timecount_slect_item2), 0,
@@ -1211,7 +1215,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                     }
                 });
         actionItem3.setTextColor(Color.parseColor(AppConfig.themeColor));
-        mActionMenuDialog.addItem("OTHER", actionItem3);
+        mActionMenuDialog.addAction("OTHER", actionItem3);
 
         mActionMenuDialog.show(fragmentManager, LTAG);
     }

@@ -40,4 +40,14 @@ public class DateUtils {
         limit.add(Calendar.DATE, bufferDays + 1);
         return !new Date().before(limit.getTime());
     }
+
+    /** Seconds as minutes:seconds, e.g. 300 gives "5:00". */
+    public static String formatCountdown(int seconds) {
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** The current time, "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
 }

@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
@@ -28,5 +29,9 @@ public class ViewUtils {
     /** Tints the view's background with color. */
     public static void tintBackground(View view, int color) {
         ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color));
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
     }
 }

@@ -22,6 +22,7 @@ import com.galdetia.doraemon.command.API_command;
 import java.util.ArrayList;
 
 import api.ApiClient;
+import app.passcard.QRBitmapFragment;
 import app.passcard2.PassCardAdapter2;
 import app.passcard2.PassCardAdapter2.PassCardItem;
 import app.passcard2.PassCardListFragment;
@@ -119,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** The QR screen for entry, with the member's cards and today's courses. */
     public void openQrPage(ArrayList<PassCardItem> cards, ArrayList<CourseItem> courses) {
-        AppLog.info("MainActivity", "openQrPage " + cards.size() + " cards, " + courses.size() + " courses");
+        showPage(new QRBitmapFragment(cards, courses), "QRBitmapFragment");
     }
 
     /** The store's admission notice; its confirm is remembered for today and starts the scan. */

@@ -1,0 +1,156 @@
+package app.passcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bookfastpos.MUPilates.R;
+import com.facebook.soloader.SoLoader;
+import com.galdetia.doraemon.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import api.ApiClient;
+import app.passcard2.PassCardAdapter2.PassCardItem;
+import app.util.PrefUtil;
+import broadcast.ActionConstants;
+import config.AppConfig;
+import okhttp3.OkHttpClient;
+import stub.StubApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QRBitmapFragmentTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StubApiServer.startShared();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The member's phone number, which sign-in (outside this app) saves; the QR code carries it.
+        PrefUtil.put(activity, "member_account", "0911222333", "string");
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.timeEntryFee = 0;
+    }
+
+    private void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Until no HTTP call is running and the main looper has run their answers. */
+    private void settle() throws InterruptedException {
+        OkHttpClient http = (OkHttpClient) ApiClient.retrofit.callFactory();
+        idleUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The pass card page from the menu, then its scan broadcast: the QR screen with the stub's cards. */
+    private QRBitmapFragment openQrScreen() throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.menu_pass_cards);
+        idleUntil(() -> activity.findViewById(R.id.recycler_pass_card) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_pass_card)).getAdapter() != null);
+        activity.sendBroadcast(new Intent(ActionConstants.ACTION_SCAN_QRCODE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        return (QRBitmapFragment) activity.getSupportFragmentManager().findFragmentByTag("QRBitmapFragment");
+    }
+
+    private View tapCard(QRBitmapFragment qr, int position) {
+        RecyclerView banner = qr.getView().findViewById(R.id.recycler_card_banner);
+        banner.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View card = banner.findViewHolderForAdapterPosition(position).itemView;
+        card.findViewById(R.id.layout_ticket).performClick();
+        return card;
+    }
+
+    @Test
+    public void tapOnACardShowsTheTokenAsAQrCodeWithItsCountdown() throws Exception {
+        QRBitmapFragment qr = openQrScreen();
+        View card = tapCard(qr, 0);
+        TextView countdown = card.findViewById(R.id.txt_countdown);
+        idleUntil(() -> "5:00".equals(countdown.getText().toString()));
+
+        WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+        assertTrue((window.flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        assertEquals(1f, window.screenBrightness, 0f);
+        ImageView code = card.findViewById(R.id.img_qrcode);
+        assertEquals(View.VISIBLE, code.getVisibility());
+        assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
+        assertEquals("5:00", countdown.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("4:59", countdown.getText().toString());
+    }
+
+    @Test
+    public void aTimeCardBelowTheEntryFeeShowsTheOverdraftDialogInsteadOfTheCode() throws Exception {
+        AppConfig.timeEntryFee = 20;
+        View card = tapCard(openQrScreen(), 0);
+        settle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.err_title_710018_entry_min), shadowOf(dialog).getTitle().toString());
+        assertEquals("Entry needs a balance of at least 20. Your balance is 12.5.", shadowOf(dialog).getMessage().toString());
+        assertEquals(activity.getString(R.string.timecount_usage_balance_owing),
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.img_qrcode).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.item_hand_hint).getVisibility());
+    }
+
+    @Test
+    public void aCountCardOverItsTimeStoresThePaymentAndLeavesTheScreen() throws Exception {
+        QRBitmapFragment qr = openQrScreen();
+        tapCard(qr, 1);
+        settle();
+
+        assertTrue(qr.isRemoving() || !qr.isAdded());
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> ActionConstants.ACTION_REFRESH_PASSCARD.equals(intent.getAction())));
+        WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+        assertEquals(0, window.flags & WindowManager.LayoutParams.FLAG_SECURE);
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, window.screenBrightness, 0f);
+    }
+
+    @Test
+    public void findPositionByIdMatchesEachCardTypeByItsOwnId() {
+        ArrayList<PassCardItem> cards = new Gson().fromJson("[{cardType: course}, {cardType: unlimited, cardId: u1},"
+                + " {cardType: count, cardId: c1, detailId: d1}, {cardType: time, cardId: t1, programTitle: p1}]",
+                new TypeToken<ArrayList<PassCardItem>>() {}.getType());
+        QRBitmapFragment qr = new QRBitmapFragment(cards, new ArrayList<>());
+        assertEquals(1, qr.findPositionById("u1"));
+        assertEquals(2, qr.findPositionById("d1"));
+        assertEquals(3, qr.findPositionById("p1"));
+        assertEquals(0, qr.findPositionById("t1"));
+        assertEquals(0, qr.findPositionById("course"));
+    }
+}
