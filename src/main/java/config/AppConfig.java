@@ -10,4 +10,10 @@ public class AppConfig {
     // Time cards: the fee to enter, and the minutes of buffer granted before the fee applies.
     public static double timeEntryFee = 0;
     public static int timeBufferTime = 0;
+
+    // The brand's colour ("#RRGGBB"), for icons and buttons.
+    public static String themeColor = "#3F51B5";
+
+    // The privacy policy page that PrivacyPolicyFragment shows.
+    public static String privacyPolicyUrl = "https://example.com/";
 }

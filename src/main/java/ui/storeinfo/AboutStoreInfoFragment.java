@@ -544,7 +544,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
                 case R.id.img_cancel: // 關閉按鈕，回到前頁
 
                     // The close event is tracked before onBackPressed runs.
-                    Analytics.getInstance().getTracker().track(AnalyticsEvent.SingleStoreInfo_Close);
+                    Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.SingleStoreInfo_Close);
 
                     m().onBackPressed();
                     break;

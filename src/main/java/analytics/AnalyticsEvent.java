@@ -1,0 +1,8 @@
+package analytics;
+
+/** The events the screens log. */
+public enum AnalyticsEvent {
+    PrivacyPolicy,
+    PrivacyPolicy_Close,
+    SingleStoreInfo_Close
+}

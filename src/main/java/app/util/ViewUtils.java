@@ -1,0 +1,11 @@
+package app.util;
+
+import android.widget.ImageView;
+
+/** Small helpers for colouring views. */
+public class ViewUtils {
+    /** Draws the image in the given colour. */
+    public static void setTint(ImageView imageView, int color) {
+        imageView.setColorFilter(color);
+    }
+}
