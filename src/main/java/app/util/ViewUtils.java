@@ -1,5 +1,7 @@
 package app.util;
 
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 /** Small helpers for colouring views. */
@@ -7,5 +9,9 @@ public class ViewUtils {
     /** Draws the image in the given colour. */
     public static void setTint(ImageView imageView, int color) {
         imageView.setColorFilter(color);
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
     }
 }
