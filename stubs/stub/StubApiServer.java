@@ -42,7 +42,7 @@ import config.AppConfig;
  *         "passcards": {...w8.PasscardListResponse...},
  *         "passcardsInUse": {...w8.PasscardUsageResponse...},
  *         "courseAccess": [...w8.CourseItem...],
- *         "bookings": {...s8.UserBookingsResponse...}}}}}}
+ *         "bookings": {"bookings": [{"date": "yyyy-MM-dd", ...}]}}}}}}
  *
  * Endpoints (all GET):
  * - api/v2/app/brands/{brandId}/checkVersion?os=&version= : {"latest": version >= latest,
@@ -54,7 +54,8 @@ import config.AppConfig;
  * - the user's "passcards" (/api/v3/app/brands/{brandId}/users/{userId}/passcards/list),
  *   "passcardsInUse" (/api/v3/app/brands/{brandId}/users/{userId}/exit/passcards),
  *   "courseAccess" (api/v3/app/brands/{brandId}/access-gate/users/{userId}/schedules) and
- *   "bookings" (api/v3/app/brands/{brandId}/users/{userId}/bookings), and the brand's
+ *   "bookings" (api/v3/app/brands/{brandId}/users/{userId}/bookings, only those dated within the
+ *   optional startDate..endDate), and the brand's
  *   "overtimePayments" of an access log
  *   (api/v3/app/brands/{brandId}/counting-passcard/access-log/{id}/overdue/payable-info), and its
  *   "storeNotice" (api/v2/app/brands/{brandId}/capacity/admission), as stored.
@@ -127,7 +128,7 @@ public class StubApiServer {
         } else if ((m = match(BRAND + "access-gate/users/([^/]+)/schedules", path)) != null) {
             body = userSection(m.group(1), m.group(2), "courseAccess");
         } else if ((m = match(BRAND + "users/([^/]+)/bookings", path)) != null) {
-            body = userSection(m.group(1), m.group(2), "bookings");
+            body = bookings(userSection(m.group(1), m.group(2), "bookings"), query.get("startDate"), query.get("endDate"));
         } else if ((m = match("/api/v2/app/brands/([^/]+)/capacity/admission", path)) != null) {
             body = section(brand(m.group(1)), "storeNotice");
         } else if ((m = match(BRAND + "counting-passcard/access-log/([^/]+)/overdue/payable-info", path)) != null) {
@@ -167,6 +168,23 @@ public class StubApiServer {
             }
         }
         return found;
+    }
+
+    /** The stored bookings whose "date" (yyyy-MM-dd) lies within startDate..endDate, each optional. */
+    private static JsonElement bookings(JsonElement stored, String startDate, String endDate) {
+        if (stored == null) {
+            return null;
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement booking : stored.getAsJsonObject().getAsJsonArray("bookings")) {
+            String date = booking.getAsJsonObject().get("date").getAsString();
+            if ((startDate == null || date.compareTo(startDate) >= 0) && (endDate == null || date.compareTo(endDate) <= 0)) {
+                found.add(booking);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("bookings", found);
+        return result;
     }
 
     private JsonElement brand(String brandId) {

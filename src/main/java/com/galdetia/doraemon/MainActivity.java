@@ -36,6 +36,7 @@ import w8.CourseItem;
 import y8.StoreNoticeResponse;
 import app.util.NetworkUtils;
 
+import app.calendar.CalendarFragment;
 import app.ui2.PrivacyPolicyFragment;
 
 /** The start: hosts the app's screens in one fragment container. */
@@ -98,6 +99,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_privacy_policy:
                 new PrivacyPolicyFragment().show(getSupportFragmentManager(), "PrivacyPolicyFragment");
+                return true;
+            case R.id.menu_calendar:
+                showPage(new CalendarFragment(), "CalendarFragment");
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
