@@ -126,7 +126,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
             if (recyclerView.getOnFlingListener() != null) {
                 recyclerView.setOnFlingListener(null);
             }
-            new androidx.recyclerview.widget.k_2().attachToRecyclerView(recyclerView);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
         } else {
             super.onAttachedToRecyclerView(recyclerView);
         }
@@ -158,8 +158,9 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
         }
     }
 
+    /** With today's courses to list, the cards are swiped one at a time in a horizontal row. */
     public boolean isCourseListMode() {
-        throw null;
+        return !courseItems.isEmpty();
     }
 
     @Override
@@ -183,22 +184,22 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 break;
             default:
                 // Configures the base adapter's empty state: no-ticket image and text, and a
-                // button in AppConfig.primaryColor. Color.parseColor throws
+                // button in AppConfig.themeColor. Color.parseColor throws
                 // IllegalArgumentException if that colour string is malformed.
                 setEmptyImage(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_img_noticket));
                 setEmptyText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_no_available_ticket));
                 setEmptyButtonText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_goto));
-                setEmptyButtonTextColor(ColorStateList.valueOf(Color.parseColor(AppConfig.primaryColor)));
-                setEmptyButtonBackground(ShapeUtils.createRoundRectDrawable(16, 2, Color.parseColor(AppConfig.primaryColor), Color.parseColor(AppConfig.primaryColor)));
+                setEmptyButtonTextColor(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
+                setEmptyButtonBackground(ShapeUtils.createRoundRectDrawable(16, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
                 // The button that opens the EC page dialog is shown only when
-                // AppConfig.showEcButton is set.
-                setEmptyButtonVisibility(AppConfig.showEcButton ? View.VISIBLE : View.GONE);
+                // AppConfig.ecEnabled is set.
+                setEmptyButtonVisibility(AppConfig.ecEnabled ? View.VISIBLE : View.GONE);
                 setEmptyButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EcInfoDialog ecInfoDialog = new EcInfoDialog();
                         ecInfoDialog.setTitle(holder.itemView.getContext().getString(R.string.ec_title));
-                        ecInfoDialog.setUrl(AppConfig.baseUrl + AppConfig.ecPath);
+                        ecInfoDialog.setUrl(AppConfig.webBaseUrl + AppConfig.ecPath);
                         ecInfoDialog.setEnabled(true);
                         // Uses the same fragment tag as the card info dialog.
                         ecInfoDialog.show(fragmentManager, "ListAdapter_TapNGoDialog");
@@ -210,8 +211,8 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Fills the shared ticket fields for non-course cards only. Course cards skip this and are
-     * filled in bindCourseViewHolder. getPassType must not be null here.
+     * Fills the shared ticket fields for non-course cards only. Course cards skip this (but lose
+     * any earlier tap) and are filled in bindCourseViewHolder. getPassType must not be null here.
      */
     private void bindCardViewHolder(CardViewHolder viewHolder, int position) {
 
@@ -250,6 +251,9 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
 
                 }
             });
+        } else {
+            // A recycled holder must not keep the tap of the ticket card it showed before.
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 
@@ -482,8 +486,8 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
             double remainAmount = card.getRemainAmount();
 
             // Priority for the mask: suspended, then on leave, then failure statuses, then expired
-            // or non-unlimited cards, and last the active unlimited case. Suspended and on leave
-            // override anything the card itself says.
+            // or other cards, and last the unlimited or count card not yet active. Suspended and
+            // on leave override anything the card itself says.
             if (suspended) {
                 status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_suspend);
                 statusHint = viewHolder.itemView.getContext().getString(R.string.passcard_status_hint_suspend);
@@ -525,7 +529,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 } else if (card.getStatus().equals("paymentFail") || card.getStatus().equals("fail")) {
                     status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_fail);
                     statusHint = viewHolder.itemView.getContext().getString(R.string.passcard_status_hint_NoOnlinePaymentAccessBuffer);
-                } else if (card.isExpired() || !card.getPassType().toString().equals("unlimited") && !card.getPassType().toString().equals("unlimited")) {
+                } else if (card.isExpired() || !card.getPassType().toString().equals("unlimited") && !card.getPassType().toString().equals("count")) {
                     if (remainAmount < 0) {
                         // A negative remainder is shown as an owed amount without its sign, e.g.
                         // -2.5 is formatted as "2.5".
@@ -538,7 +542,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                     }
                 }
 
-                //Unexpired unlimited ticket only displays active information
+                //Unexpired unlimited or count ticket only displays active information
                 else {
                     status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_isActive);
                     if (card.getActivationType() != null) {
@@ -592,6 +596,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
             } else if (!TextUtils.isEmpty(status) && !TextUtils.isEmpty(statusHint)){
                 viewHolder.maskView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setText(status);
+                viewHolder.dateView.setVisibility(View.VISIBLE);
                 viewHolder.dateView.setText(statusHint);
             } else {
                 viewHolder.maskView.setVisibility(View.GONE);
@@ -614,6 +619,33 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
         public static enum CardCategory {
             C
             , COURSE
+        }
+
+        /** A card of this list from the page's pass card item, each value where PassCardAdapter2 shows it. */
+        public static PassCard from(PassCardAdapter2.PassCardItem item) {
+            PassCard card = new PassCard();
+            card.setPassType(PassType.valueOf(item.getCardType().name().toLowerCase()));
+            card.setTitle(item.getTitle());
+            card.setImageUrl(item.getImageUri());
+            card.setMessage(item.getDescription());
+            card.setValidDate(item.getDeductionText());
+            card.setDurationText(item.getUnlimitedText());
+            card.setSubtitle(item.getExpiryText());
+            card.setRemainAmount(item.getCardType() == PassCardAdapter2.PassCardItem.CardType.count ? item.getRemainingCount() : item.getBalance());
+            card.setInactiveAmount(item.getInactiveAmount());
+            card.setStatus(item.getStatus());
+            card.setTapNGo(item.isPaymentIssue());
+            card.setOnlinePaymentBuffer(item.getBufferDays());
+            card.setExpired(item.isActivated());
+            card.setEntering(item.isAutoRenew());
+            card.setActivationType(item.getActivateType());
+            card.setBookingTime(item.getActivateDate());
+            card.setTitleColor(item.getTitleColor());
+            card.setContentColor(item.getContentColor());
+            card.setCardColor(item.getTagColor());
+            card.setBackgroundColor(item.getTintColor());
+            card.setTagColor(item.getDeductionColor());
+            return card;
         }
 
         public boolean isEntering() {
