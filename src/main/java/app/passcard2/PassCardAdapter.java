@@ -32,17 +32,17 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseCardAdapter;
 import config.AppConfig;
-import course.CourseItem;
-import ecinfo.EcInfoDialog;
-import passcardinfo.PasscardInfoDialog;
+import w8.CourseItem;
+import app.web.EcInfoDialog;
+import dialog.PasscardInfoDialog;
 import app.util.AppLog;
 import app.util.DateUtils;
 import app.util.ShapeUtils;
 import app.util.ViewUtils;
 
-public class PassCardAdapter extends BaseRecyclerAdapter {
+public class PassCardAdapter extends BaseCardAdapter {
 
     private List<PassCard> cards = new ArrayList<>();          //base passcard data
     private List<CourseItem> courseItems = new ArrayList<>();   //course data
@@ -85,7 +85,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected boolean isFooterVisible() {
+    protected boolean hasFooter() {
         return false;
     }
 
@@ -108,6 +108,16 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
         this.courseItems = new ArrayList<>(courseItems);
         // Lets the course-unavailable notice appear again for the new data.
         courseNoticeShown = false;
+    }
+
+    /** The member's account is suspended: every card's mask says so. */
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
+    }
+
+    /** The member is on leave: every card's mask says so. */
+    public void setOnLeave(boolean onLeave) {
+        this.onLeave = onLeave;
     }
 
     public void updateData(List<PassCard> cards, List<CourseItem> courseItems) {
@@ -134,7 +144,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        // With no cards, count and view type come from BaseRecyclerAdapter, and binding goes
+        // With no cards, count and view type come from BaseCardAdapter, and binding goes
         // through the default branch of onBindViewHolder.
         if (cards.isEmpty()) {
             return super.getItemCount();
@@ -186,21 +196,21 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 // Configures the base adapter's empty state: no-ticket image and text, and a
                 // button in AppConfig.themeColor. Color.parseColor throws
                 // IllegalArgumentException if that colour string is malformed.
-                setEmptyImage(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_img_noticket));
-                setEmptyText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_no_available_ticket));
-                setEmptyButtonText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_goto));
-                setEmptyButtonTextColor(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
-                setEmptyButtonBackground(ShapeUtils.createRoundRectDrawable(16, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
+                setImage(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_img_noticket));
+                setDescription(holder.itemView.getContext().getString(R.string.fragment_passcard_info_no_available_ticket));
+                setButtonText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_goto));
+                setBtnColors(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
+                setBtnBackground(ShapeUtils.createRoundedRect(16, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
                 // The button that opens the EC page dialog is shown only when
                 // AppConfig.ecEnabled is set.
-                setEmptyButtonVisibility(AppConfig.ecEnabled ? View.VISIBLE : View.GONE);
-                setEmptyButtonClickListener(new View.OnClickListener() {
+                setVisibility(AppConfig.ecEnabled ? View.VISIBLE : View.GONE);
+                setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EcInfoDialog ecInfoDialog = new EcInfoDialog();
                         ecInfoDialog.setTitle(holder.itemView.getContext().getString(R.string.ec_title));
                         ecInfoDialog.setUrl(AppConfig.webBaseUrl + AppConfig.ecPath);
-                        ecInfoDialog.setEnabled(true);
+                        ecInfoDialog.setFullScreen(true);
                         // Uses the same fragment tag as the card info dialog.
                         ecInfoDialog.show(fragmentManager, "ListAdapter_TapNGoDialog");
                     }
@@ -342,7 +352,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 }
 
                 TextView txtCourseStartTime = new TextView(viewHolder.itemView.getContext());
-                txtCourseStartTime.setText(sTime + " " + courseItems.get(j).getTitle());
+                txtCourseStartTime.setText(sTime + " " + courseItems.get(j).getName());
                 txtCourseStartTime.setTextSize(20);
                 txtCourseStartTime.setTypeface(null, Typeface.BOLD);
                 txtCourseStartTime.setEllipsize(TextUtils.TruncateAt.END);
@@ -356,7 +366,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 txtCourseStartTime.setTextColor(isAvailable ? context.getResources().getColor(R.color.color_course_card_title) : context.getResources().getColor(R.color.color_course_card_content_room));
 
                 TextView txtCourseName = new TextView(viewHolder.itemView.getContext());
-                txtCourseName.setText(courseItems.get(j).getCourseName());
+                txtCourseName.setText(courseItems.get(j).getRoom());
                 txtCourseName.setTextColor(context.getResources().getColor(R.color.color_course_card_content));
                 txtCourseName.setTextSize(16);
                 txtCourseName.setEllipsize(TextUtils.TruncateAt.END);

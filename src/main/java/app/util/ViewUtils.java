@@ -29,4 +29,9 @@ public class ViewUtils {
     public static void tintBackground(View view, int color) {
         ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color));
     }
+
+    /** Puts the view at the given place in its parent's drawing order (its z). */
+    public static void applyDisplayOrder(View view, int order) {
+        ViewCompat.setZ(view, order);
+    }
 }
