@@ -394,7 +394,7 @@ public class PassCardAdapter extends BaseCardAdapter {
                 viewLine.setLayoutParams(viewParams);
                 viewLine.setBackgroundColor(context.getResources().getColor(R.color.color_view_line));
 
-                // Row order per course: start time with title, course name, entry range, divider.
+                // Row order per course: start time with name, room, entry range, divider.
                 viewHolder.courseList.addView(txtCourseStartTime);
                 viewHolder.courseList.addView(txtCourseName);
                 viewHolder.courseList.addView(txtEntryTime);

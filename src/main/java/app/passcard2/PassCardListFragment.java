@@ -31,6 +31,8 @@ public class PassCardListFragment extends Fragment {
 
     private final ArrayList<PassCardItem> cards = new ArrayList<>();
     private final ArrayList<CourseItem> courses = new ArrayList<>();
+    private boolean suspended;
+    private boolean onLeave;
     private RecyclerView recyclerView;
     private API_command api;
 
@@ -53,6 +55,15 @@ public class PassCardListFragment extends Fragment {
     /** The adapter of the list style setting. */
     private RecyclerView.Adapter createAdapter() {
         switch (AppConfig.passCardListStyle) {
+            case 1:
+                ArrayList<PassCardAdapter.PassCard> passCards = new ArrayList<>();
+                for (PassCardItem card : cards) {
+                    passCards.add(PassCardAdapter.PassCard.from(card));
+                }
+                PassCardAdapter adapter = new PassCardAdapter(getActivity(), getFragmentManager(), passCards, courses);
+                adapter.setSuspended(suspended);
+                adapter.setOnLeave(onLeave);
+                return adapter;
             default:
                 return new PassCardAdapter2(getActivity(), getFragmentManager(), cards, courses);
         }
@@ -83,8 +94,10 @@ public class PassCardListFragment extends Fragment {
                     AppLog.warn(TAG, "PassCardInfo_v3: " + response.code());
                     return;
                 }
-                PassCardAdapter2.setSuspended(response.body().isSuspended());
-                PassCardAdapter2.setOnLeave(response.body().isOnLeave());
+                suspended = response.body().isSuspended();
+                onLeave = response.body().isOnLeave();
+                PassCardAdapter2.setSuspended(suspended);
+                PassCardAdapter2.setOnLeave(onLeave);
                 cards.clear();
                 cards.addAll(response.body().getPasscards());
                 loadCourses();
