@@ -40,4 +40,9 @@ public class ViewUtils {
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
     }
+
+    /** Puts the view at the given place in its parent's drawing order (its z). */
+    public static void applyDisplayOrder(View view, int order) {
+        ViewCompat.setZ(view, order);
+    }
 }
