@@ -32,17 +32,17 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseCardAdapter;
 import config.AppConfig;
-import course.CourseItem;
-import ecinfo.EcInfoDialog;
-import passcardinfo.PasscardInfoDialog;
+import w8.CourseItem;
+import app.web.EcInfoDialog;
+import dialog.PasscardInfoDialog;
 import app.util.AppLog;
 import app.util.DateUtils;
 import app.util.ShapeUtils;
 import app.util.ViewUtils;
 
-public class PassCardAdapter extends BaseRecyclerAdapter {
+public class PassCardAdapter extends BaseCardAdapter {
 
     private List<PassCard> cards = new ArrayList<>();          //base passcard data
     private List<CourseItem> courseItems = new ArrayList<>();   //course data
@@ -85,7 +85,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected boolean isFooterVisible() {
+    protected boolean hasFooter() {
         return false;
     }
 
@@ -110,6 +110,16 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
         courseNoticeShown = false;
     }
 
+    /** The member's account is suspended: every card's mask says so. */
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
+    }
+
+    /** The member is on leave: every card's mask says so. */
+    public void setOnLeave(boolean onLeave) {
+        this.onLeave = onLeave;
+    }
+
     public void updateData(List<PassCard> cards, List<CourseItem> courseItems) {
         setData(cards, courseItems);
         // The whole list is redrawn, because setData may change both card count and course rows.
@@ -126,7 +136,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
             if (recyclerView.getOnFlingListener() != null) {
                 recyclerView.setOnFlingListener(null);
             }
-            new androidx.recyclerview.widget.k_2().attachToRecyclerView(recyclerView);
+            new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
         } else {
             super.onAttachedToRecyclerView(recyclerView);
         }
@@ -134,7 +144,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        // With no cards, count and view type come from BaseRecyclerAdapter, and binding goes
+        // With no cards, count and view type come from BaseCardAdapter, and binding goes
         // through the default branch of onBindViewHolder.
         if (cards.isEmpty()) {
             return super.getItemCount();
@@ -158,8 +168,9 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
         }
     }
 
+    /** With today's courses to list, the cards are swiped one at a time in a horizontal row. */
     public boolean isCourseListMode() {
-        throw null;
+        return !courseItems.isEmpty();
     }
 
     @Override
@@ -183,23 +194,23 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 break;
             default:
                 // Configures the base adapter's empty state: no-ticket image and text, and a
-                // button in AppConfig.primaryColor. Color.parseColor throws
+                // button in AppConfig.themeColor. Color.parseColor throws
                 // IllegalArgumentException if that colour string is malformed.
-                setEmptyImage(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_img_noticket));
-                setEmptyText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_no_available_ticket));
-                setEmptyButtonText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_goto));
-                setEmptyButtonTextColor(ColorStateList.valueOf(Color.parseColor(AppConfig.primaryColor)));
-                setEmptyButtonBackground(ShapeUtils.createRoundRectDrawable(16, 2, Color.parseColor(AppConfig.primaryColor), Color.parseColor(AppConfig.primaryColor)));
+                setImage(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_img_noticket));
+                setDescription(holder.itemView.getContext().getString(R.string.fragment_passcard_info_no_available_ticket));
+                setButtonText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_goto));
+                setBtnColors(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
+                setBtnBackground(ShapeUtils.createRoundedRect(16, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
                 // The button that opens the EC page dialog is shown only when
-                // AppConfig.showEcButton is set.
-                setEmptyButtonVisibility(AppConfig.showEcButton ? View.VISIBLE : View.GONE);
-                setEmptyButtonClickListener(new View.OnClickListener() {
+                // AppConfig.ecEnabled is set.
+                setVisibility(AppConfig.ecEnabled ? View.VISIBLE : View.GONE);
+                setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EcInfoDialog ecInfoDialog = new EcInfoDialog();
                         ecInfoDialog.setTitle(holder.itemView.getContext().getString(R.string.ec_title));
-                        ecInfoDialog.setUrl(AppConfig.baseUrl + AppConfig.ecPath);
-                        ecInfoDialog.setEnabled(true);
+                        ecInfoDialog.setUrl(AppConfig.webBaseUrl + AppConfig.ecPath);
+                        ecInfoDialog.setFullScreen(true);
                         // Uses the same fragment tag as the card info dialog.
                         ecInfoDialog.show(fragmentManager, "ListAdapter_TapNGoDialog");
                     }
@@ -210,8 +221,8 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Fills the shared ticket fields for non-course cards only. Course cards skip this and are
-     * filled in bindCourseViewHolder. getPassType must not be null here.
+     * Fills the shared ticket fields for non-course cards only. Course cards skip this (but lose
+     * any earlier tap) and are filled in bindCourseViewHolder. getPassType must not be null here.
      */
     private void bindCardViewHolder(CardViewHolder viewHolder, int position) {
 
@@ -250,6 +261,9 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
 
                 }
             });
+        } else {
+            // A recycled holder must not keep the tap of the ticket card it showed before.
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 
@@ -338,7 +352,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 }
 
                 TextView txtCourseStartTime = new TextView(viewHolder.itemView.getContext());
-                txtCourseStartTime.setText(sTime + " " + courseItems.get(j).getTitle());
+                txtCourseStartTime.setText(sTime + " " + courseItems.get(j).getName());
                 txtCourseStartTime.setTextSize(20);
                 txtCourseStartTime.setTypeface(null, Typeface.BOLD);
                 txtCourseStartTime.setEllipsize(TextUtils.TruncateAt.END);
@@ -352,7 +366,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 txtCourseStartTime.setTextColor(isAvailable ? context.getResources().getColor(R.color.color_course_card_title) : context.getResources().getColor(R.color.color_course_card_content_room));
 
                 TextView txtCourseName = new TextView(viewHolder.itemView.getContext());
-                txtCourseName.setText(courseItems.get(j).getCourseName());
+                txtCourseName.setText(courseItems.get(j).getRoom());
                 txtCourseName.setTextColor(context.getResources().getColor(R.color.color_course_card_content));
                 txtCourseName.setTextSize(16);
                 txtCourseName.setEllipsize(TextUtils.TruncateAt.END);
@@ -380,7 +394,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 viewLine.setLayoutParams(viewParams);
                 viewLine.setBackgroundColor(context.getResources().getColor(R.color.color_view_line));
 
-                // Row order per course: start time with title, course name, entry range, divider.
+                // Row order per course: start time with name, room, entry range, divider.
                 viewHolder.courseList.addView(txtCourseStartTime);
                 viewHolder.courseList.addView(txtCourseName);
                 viewHolder.courseList.addView(txtEntryTime);
@@ -482,8 +496,8 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
             double remainAmount = card.getRemainAmount();
 
             // Priority for the mask: suspended, then on leave, then failure statuses, then expired
-            // or non-unlimited cards, and last the active unlimited case. Suspended and on leave
-            // override anything the card itself says.
+            // or other cards, and last the unlimited or count card not yet active. Suspended and
+            // on leave override anything the card itself says.
             if (suspended) {
                 status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_suspend);
                 statusHint = viewHolder.itemView.getContext().getString(R.string.passcard_status_hint_suspend);
@@ -525,7 +539,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                 } else if (card.getStatus().equals("paymentFail") || card.getStatus().equals("fail")) {
                     status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_fail);
                     statusHint = viewHolder.itemView.getContext().getString(R.string.passcard_status_hint_NoOnlinePaymentAccessBuffer);
-                } else if (card.isExpired() || !card.getPassType().toString().equals("unlimited") && !card.getPassType().toString().equals("unlimited")) {
+                } else if (card.isExpired() || !card.getPassType().toString().equals("unlimited") && !card.getPassType().toString().equals("count")) {
                     if (remainAmount < 0) {
                         // A negative remainder is shown as an owed amount without its sign, e.g.
                         // -2.5 is formatted as "2.5".
@@ -538,7 +552,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
                     }
                 }
 
-                //Unexpired unlimited ticket only displays active information
+                //Unexpired unlimited or count ticket only displays active information
                 else {
                     status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_isActive);
                     if (card.getActivationType() != null) {
@@ -592,6 +606,7 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
             } else if (!TextUtils.isEmpty(status) && !TextUtils.isEmpty(statusHint)){
                 viewHolder.maskView.setVisibility(View.VISIBLE);
                 viewHolder.statusView.setText(status);
+                viewHolder.dateView.setVisibility(View.VISIBLE);
                 viewHolder.dateView.setText(statusHint);
             } else {
                 viewHolder.maskView.setVisibility(View.GONE);
@@ -614,6 +629,33 @@ public class PassCardAdapter extends BaseRecyclerAdapter {
         public static enum CardCategory {
             C
             , COURSE
+        }
+
+        /** A card of this list from the page's pass card item, each value where PassCardAdapter2 shows it. */
+        public static PassCard from(PassCardAdapter2.PassCardItem item) {
+            PassCard card = new PassCard();
+            card.setPassType(PassType.valueOf(item.getCardType().name().toLowerCase()));
+            card.setTitle(item.getTitle());
+            card.setImageUrl(item.getImageUri());
+            card.setMessage(item.getDescription());
+            card.setValidDate(item.getDeductionText());
+            card.setDurationText(item.getUnlimitedText());
+            card.setSubtitle(item.getExpiryText());
+            card.setRemainAmount(item.getCardType() == PassCardAdapter2.PassCardItem.CardType.count ? item.getRemainingCount() : item.getBalance());
+            card.setInactiveAmount(item.getInactiveAmount());
+            card.setStatus(item.getStatus());
+            card.setTapNGo(item.isPaymentIssue());
+            card.setOnlinePaymentBuffer(item.getBufferDays());
+            card.setExpired(item.isActivated());
+            card.setEntering(item.isAutoRenew());
+            card.setActivationType(item.getActivateType());
+            card.setBookingTime(item.getActivateDate());
+            card.setTitleColor(item.getTitleColor());
+            card.setContentColor(item.getContentColor());
+            card.setCardColor(item.getTagColor());
+            card.setBackgroundColor(item.getTintColor());
+            card.setTagColor(item.getDeductionColor());
+            return card;
         }
 
         public boolean isEntering() {

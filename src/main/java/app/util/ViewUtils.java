@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
 
@@ -31,7 +32,17 @@ public class ViewUtils {
         ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color));
     }
 
+    /** Draws the image in the given colour. */
+    public static void setTint(ImageView imageView, int color) {
+        imageView.setColorFilter(color);
+    }
+
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
+    }
+
+    /** Puts the view at the given place in its parent's drawing order (its z). */
+    public static void applyDisplayOrder(View view, int order) {
+        ViewCompat.setZ(view, order);
     }
 }

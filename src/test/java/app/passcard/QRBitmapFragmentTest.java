@@ -128,7 +128,7 @@ public class QRBitmapFragmentTest {
     }
 
     @Test
-    public void aCountCardOverItsTimeStoresThePaymentAndLeavesTheScreen() throws Exception {
+    public void aCountCardOverItsTimeLeavesTheScreenForPayment() throws Exception {
         QRBitmapFragment qr = openQrScreen();
         tapCard(qr, 1);
         settle();

@@ -37,6 +37,9 @@ import w8.CourseItem;
 import y8.StoreNoticeResponse;
 import app.util.NetworkUtils;
 
+import app.calendar.CalendarFragment;
+import app.ui2.PrivacyPolicyFragment;
+
 /** The start: hosts the app's screens in one fragment container. */
 public class MainActivity extends AppCompatActivity {
     public static MainActivity instance;
@@ -94,6 +97,12 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.menu_pass_cards:
                 openPassCardPage();
+                return true;
+            case R.id.menu_privacy_policy:
+                new PrivacyPolicyFragment().show(getSupportFragmentManager(), "PrivacyPolicyFragment");
+                return true;
+            case R.id.menu_calendar:
+                showPage(new CalendarFragment(), "CalendarFragment");
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
