@@ -45,13 +45,13 @@ import app.util.DateUtils;
 import app.util.MapNavigator;
 import app.util.PrefUtil;
 import app.util.ViewUtils;
-import u1.r_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 import observer.DataObserver;
 import observer.ObserverHub;
 import config.AppConfig;
 import config.FeatureFlags;
 import config.StatusEvent;
-import model.StoreInfo;
+import q8.StoreInfo;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import phone.PhoneDialer;
@@ -162,18 +162,18 @@ public class AboutStoreInfoFragment extends BaseFragment {
     };
 
     @Override
-    public void C0() {
-        // The observer removed here is added in H0. Keep the two paired so refresh events do not
+    public void onPause() {
+        // The observer removed here is added in onResume. Keep the two paired so refresh events do not
         // keep reaching this fragment.
-        super.C0();
+        super.onPause();
 
         // 註銷監聽事件
         ObserverHub.getInstance().deleteObserver(storeObserver);
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
 
         // 註冊監聽事件
         ObserverHub.getInstance().addObserver(storeObserver);
@@ -185,7 +185,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
         this.context = context;
 
         // 取得傳入的 STORE_ID
-        Bundle args = r();
+        Bundle args = getArguments();
         // getString returns null when the key is absent. refreshStoreInfo treats null and ""
         // alike.
         storeId = "";
@@ -218,15 +218,15 @@ public class AboutStoreInfoFragment extends BaseFragment {
         // 場館名稱 + 滾動
         titleText = view.findViewById(R.id.textView_fragment_store_info_title);
         appBarLayout = view.findViewById(R.id.bar_layout);
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // 主題色 RGB
-            int red = Color.red(Color.parseColor(AppConfig.primaryColor));
-            int green = Color.green(Color.parseColor(AppConfig.primaryColor));
-            int blue = Color.blue(Color.parseColor(AppConfig.primaryColor));
+            int red = Color.red(Color.parseColor(AppConfig.themeColor));
+            int green = Color.green(Color.parseColor(AppConfig.themeColor));
+            int blue = Color.blue(Color.parseColor(AppConfig.themeColor));
 
             // 依捲動比例調整標題列顏色與透明度
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Scroll progress from 0 (fully expanded) to 1 (fully collapsed), since
                 // verticalOffset runs from 0 down to minus the total scroll range; for a range of
                 // 200 and an offset of -100, ratio is 0.5.
@@ -236,11 +236,11 @@ public class AboutStoreInfoFragment extends BaseFragment {
                 int deltaRed = 255 - (int) ((255 - red) * ratio);
                 int deltaGreen = 255 - (int) ((255 - green) * ratio);
                 int deltaBlue = 255 - (int) ((255 - blue) * ratio);
-                ViewUtils.tintImage(cancelButton, Color.argb(255, deltaRed, deltaGreen, deltaBlue));
-                int bgColor = t().getResources().getColor(R.color.color_toolbar_background);
+                ViewUtils.setTint(cancelButton, Color.argb(255, deltaRed, deltaGreen, deltaBlue));
+                int bgColor = requireContext().getResources().getColor(R.color.color_toolbar_background);
                 // The toolbar alpha follows the same progress, scaled to 0..255 with rounding;
                 // ratio 0.5 gives Math.round(127.5) = 128.
-                ViewUtils.setBackgroundColor(toolbar, androidx.core.graphics.a_2.g(bgColor, Math.round(255.0f * ratio)));
+                ViewUtils.setBackgroundColor(toolbar, androidx.core.graphics.ColorUtils.setAlphaComponent(bgColor, Math.round(255.0f * ratio)));
                 titleText.setAlpha(ratio);
                 // The title fades in while the large name fades out, so exactly one of them is
                 // fully visible at either end of the scroll.
@@ -263,14 +263,14 @@ public class AboutStoreInfoFragment extends BaseFragment {
         nameText = view.findViewById(R.id.textView_fragment_store_info_name);
 
         // 外部連接列表
-        externalLinkAdapter = new ExternalLinkAdapter(s(), new ArrayList<>());
+        externalLinkAdapter = new ExternalLinkAdapter(getFragmentManager(), new ArrayList<>());
         RecyclerView externalProgramRecyclerView = view.findViewById(R.id.recycler_external_program);
         externalProgramRecyclerView.setAdapter(externalLinkAdapter);
 
         // 電話 icon
         phoneIcon = view.findViewById(R.id.img_phone_icon);
         phoneIcon.setOnClickListener(clickListener);
-        ViewUtils.setTint(phoneIcon, Color.parseColor(AppConfig.primaryColor));
+        ViewUtils.setTint(phoneIcon, Color.parseColor(AppConfig.themeColor));
 
         // 電話
         phoneText = view.findViewById(R.id.txt_phone);
@@ -279,7 +279,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
         // 地址 icon
         addressIcon = view.findViewById(R.id.img_address_icon);
         addressIcon.setOnClickListener(clickListener);
-        ViewUtils.setTint(addressIcon, Color.parseColor(AppConfig.primaryColor));
+        ViewUtils.setTint(addressIcon, Color.parseColor(AppConfig.themeColor));
 
         // 地址
         addressText = view.findViewById(R.id.txt_address);
@@ -289,7 +289,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
         clocksLayout = view.findViewById(R.id.layout_clocks);
         clockIcon = view.findViewById(R.id.img_clock_icon);
         clockIcon.setOnClickListener(clickListener);
-        ViewUtils.setTint(clockIcon, Color.parseColor(AppConfig.primaryColor));
+        ViewUtils.setTint(clockIcon, Color.parseColor(AppConfig.themeColor));
         clockExpandIcon = view.findViewById(R.id.img_clock_expand);
         clockExpandIcon.setOnClickListener(clickListener);
 
@@ -336,7 +336,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
         // A null body leaves every view untouched. Only the first store fills the views, and an
         // empty list makes get(0) throw IndexOutOfBoundsException.
         if (storeInfos != null) {
-            logoImage.getHierarchy().s(r_2.i);
+            logoImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             logoImage.setImageURI(storeInfos.get(0).getLogo().getUrl());
 
             titleText.setText(storeInfos.get(0).getName());
@@ -383,8 +383,8 @@ public class AboutStoreInfoFragment extends BaseFragment {
             final String Pref_storeID = storeInfos.get(0).getId();
             final String Pref_storePhone = storeInfos.get(0).getPhone();
 
-            PrefUtil.save(t(), "pStoreID", Pref_storeID, "string");
-            PrefUtil.save(t(), "pStorePhone", Pref_storePhone, "string");
+            PrefUtil.put(requireContext(), "pStoreID", Pref_storeID, "string");
+            PrefUtil.put(requireContext(), "pStorePhone", Pref_storePhone, "string");
             // 地址
             addressText.setText(storeInfos.get(0).getAddress());
 
@@ -432,64 +432,64 @@ public class AboutStoreInfoFragment extends BaseFragment {
                     // Both branches set the color and typeface, so a rebind on another day clears
                     // the earlier highlight.
                     if (DateUtils.isToday(day)) { // 是否為今天
-                        mondayView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                        mondayView.setTextColor(Color.parseColor(AppConfig.themeColor));
                         mondayView.setTypeface(null, Typeface.BOLD);
                     } else {
-                        mondayView.setTextColor(t().getResources().getColor(R.color.color_textView_content));
+                        mondayView.setTextColor(requireContext().getResources().getColor(R.color.color_textView_content));
                         mondayView.setTypeface(null, Typeface.NORMAL);
                     }
                 } else if (day.equals("TUESDAY")) {
                     tuesdayView.setText(dayLabel + "\t " + openHour + " - " + closeHour);
                     if (DateUtils.isToday(day)) {
-                        tuesdayView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                        tuesdayView.setTextColor(Color.parseColor(AppConfig.themeColor));
                         tuesdayView.setTypeface(null, Typeface.BOLD);
                     } else {
-                        tuesdayView.setTextColor(t().getResources().getColor(R.color.color_textView_content));
+                        tuesdayView.setTextColor(requireContext().getResources().getColor(R.color.color_textView_content));
                         tuesdayView.setTypeface(null, Typeface.NORMAL);
                     }
                 } else if (day.equals("WEDNESDAY")) {
                     wednesdayView.setText(dayLabel + "\t " + openHour + " - " + closeHour);
                     if (DateUtils.isToday(day)) {
-                        wednesdayView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                        wednesdayView.setTextColor(Color.parseColor(AppConfig.themeColor));
                         wednesdayView.setTypeface(null, Typeface.BOLD);
                     } else {
-                        wednesdayView.setTextColor(t().getResources().getColor(R.color.color_textView_content));
+                        wednesdayView.setTextColor(requireContext().getResources().getColor(R.color.color_textView_content));
                         wednesdayView.setTypeface(null, Typeface.NORMAL);
                     }
                 } else if (day.equals("THURSDAY")) {
                     thursdayView.setText(dayLabel + "\t " + openHour + " - " + closeHour);
                     if (DateUtils.isToday(day)) {
-                        thursdayView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                        thursdayView.setTextColor(Color.parseColor(AppConfig.themeColor));
                         thursdayView.setTypeface(null, Typeface.BOLD);
                     } else {
-                        thursdayView.setTextColor(t().getResources().getColor(R.color.color_textView_content));
+                        thursdayView.setTextColor(requireContext().getResources().getColor(R.color.color_textView_content));
                         thursdayView.setTypeface(null, Typeface.NORMAL);
                     }
                 } else if (day.equals("FRIDAY")) {
                     fridayView.setText(dayLabel + "\t " + openHour + " - " + closeHour);
                     if (DateUtils.isToday(day)) {
-                        fridayView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                        fridayView.setTextColor(Color.parseColor(AppConfig.themeColor));
                         fridayView.setTypeface(null, Typeface.BOLD);
                     } else {
-                        fridayView.setTextColor(t().getResources().getColor(R.color.color_textView_content));
+                        fridayView.setTextColor(requireContext().getResources().getColor(R.color.color_textView_content));
                         fridayView.setTypeface(null, Typeface.NORMAL);
                     }
                 } else if (day.equals("SATURDAY")) {
                     saturdayView.setText(dayLabel + "\t " + openHour + " - " + closeHour);
                     if (DateUtils.isToday(day)) {
-                        saturdayView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                        saturdayView.setTextColor(Color.parseColor(AppConfig.themeColor));
                         saturdayView.setTypeface(null, Typeface.BOLD);
                     } else {
-                        saturdayView.setTextColor(t().getResources().getColor(R.color.color_textView_content));
+                        saturdayView.setTextColor(requireContext().getResources().getColor(R.color.color_textView_content));
                         saturdayView.setTypeface(null, Typeface.NORMAL);
                     }
                 } else if (day.equals("SUNDAY")) {
                     sundayView.setText(dayLabel + "\t " + openHour + " - " + closeHour);
                     if (DateUtils.isToday(day)) {
-                        sundayView.setTextColor(Color.parseColor(AppConfig.primaryColor));
+                        sundayView.setTextColor(Color.parseColor(AppConfig.themeColor));
                         sundayView.setTypeface(null, Typeface.BOLD);
                     } else {
-                        sundayView.setTextColor(t().getResources().getColor(R.color.color_textView_content));
+                        sundayView.setTextColor(requireContext().getResources().getColor(R.color.color_textView_content));
                         sundayView.setTypeface(null, Typeface.NORMAL);
                     }
                 }
@@ -512,7 +512,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
                 } else {
                     enableCourseAccessStoreIDs = "";
                 }
-                PrefUtil.save(t(), "pEnableCourseAccessStoreIDs", enableCourseAccessStoreIDs, "string");
+                PrefUtil.put(requireContext(), "pEnableCourseAccessStoreIDs", enableCourseAccessStoreIDs, "string");
             }
 
             // 判斷場館是否有將Booking Mode 開啟為SignIn
@@ -528,7 +528,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
                     enableMerchantBookingStoreIDs = enableMerchantBookingStoreIDs + storeInfos.get(i).getId();
                 }
             }
-            PrefUtil.save(t(), "pEnableBookingSignInIDs", enableMerchantBookingStoreIDs, "string");
+            PrefUtil.put(requireContext(), "pEnableBookingSignInIDs", enableMerchantBookingStoreIDs, "string");
         }
     }
 
@@ -546,14 +546,14 @@ public class AboutStoreInfoFragment extends BaseFragment {
                     // The close event is tracked before onBackPressed runs.
                     Analytics.getInstance().getTracker().track(AnalyticsEvent.SingleStoreInfo_Close);
 
-                    m().onBackPressed();
+                    getActivity().onBackPressed();
                     break;
 
                 case R.id.img_address_icon: //地址 icon
                 case R.id.txt_address: // 地址
 
                     // 開啟地圖
-                    MapNavigator mapNavigator = new MapNavigator(t());
+                    MapNavigator mapNavigator = new MapNavigator(requireContext());
                     // This uses the address as displayed, so before data arrives it is the
                     // layout's default text.
                     mapNavigator.navigate(addressText.getText().toString());
@@ -614,7 +614,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
                 case R.id.txt_phone: // 電話
 
                     // 打電話
-                    PhoneDialer.getInstance().dial(s(), phoneText.getText().toString());
+                    PhoneDialer.getInstance().dial(getFragmentManager(), phoneText.getText().toString());
                     break;
             }
         }

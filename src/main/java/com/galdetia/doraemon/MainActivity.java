@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.bookfastpos.MUPilates.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import ui.storeinfo.AboutStoreInfoFragment;
+
 /** The start: hosts the app's screens in one fragment container. */
 public class MainActivity extends AppCompatActivity {
     public static MainActivity instance;
@@ -42,6 +44,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.menu_store_info:
+                showPage(new AboutStoreInfoFragment(), "AboutStoreInfoFragment");
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }

@@ -1,0 +1,50 @@
+package app.util;
+
+import android.content.Context;
+
+import java.text.DateFormatSymbols;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/** Times of day ("HH:mm") and weekdays ("MONDAY" .. "SUNDAY") of the device's clock. */
+public class DateUtils {
+    // In Calendar's order: Calendar.SUNDAY is 1.
+    private static final List<String> DAYS = Arrays.asList(
+            "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY");
+
+    /** An hour or a minute as two digits: 9 gives "09". */
+    public static String formatTime(int value) {
+        return String.format(Locale.US, "%02d", value);
+    }
+
+    /**
+     * Whether the time now is from open up to (not including) close. A close at or before the open
+     * is on the next day, as for hours of 18:00 - 02:00.
+     */
+    public static boolean isOpenNow(Context context, String open, String close) {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int from = minutes(open);
+        int to = minutes(close);
+        if (to <= from) {
+            return minute >= from || minute < to;
+        }
+        return minute >= from && minute < to;
+    }
+
+    private static int minutes(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    public static boolean isToday(String day) {
+        return DAYS.indexOf(day) + 1 == Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+    }
+
+    /** The weekday's name in the device's language, such as "Monday" for "MONDAY". */
+    public static String dayLabel(String day) {
+        return DateFormatSymbols.getInstance().getWeekdays()[DAYS.indexOf(day) + 1];
+    }
+}
