@@ -1,0 +1,135 @@
+package ui.storeinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bookfastpos.MUPilates.R;
+import com.facebook.soloader.SoLoader;
+import com.galdetia.doraemon.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Calendar;
+
+import app.util.PrefUtil;
+import config.AppConfig;
+import stub.StubApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutStoreInfoFragmentTest {
+    private MainActivity activity;
+    private StubApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        StubApiServer.startShared();
+        SoLoader.setInTestMode();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        StubApiServer.startShared();
+    }
+
+    /** Idles the main looper until the store's name is shown. */
+    private void waitForStore() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && text(R.id.textView_fragment_store_info_name).isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private String text(int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheFirstStoreFromTheMenuAndDialsMapsExpandsAndCloses() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.menu_store_info);
+        waitForStore();
+        assertEquals("MU Pilates Central", text(R.id.textView_fragment_store_info_name));
+        assertEquals("0212345678", text(R.id.txt_phone));
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertEquals((hour >= 6 && hour < 22 ? "Open now" : "Closed now") + " 06:00 - 22:00", text(R.id.txt_clock));
+        assertEquals("store1,store2", PrefUtil.get(activity, "pEnableBookingSignInIDs", "string"));
+
+        click(R.id.txt_phone);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0212345678", dial.getDataString());
+
+        click(R.id.txt_address);
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString().startsWith("geo:0,0?q=1%20Central%20Road"));
+
+        click(R.id.img_clock_icon);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_clocks).getVisibility());
+
+        click(R.id.img_cancel);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("AboutStoreInfoFragment"));
+    }
+
+    @Test
+    public void statusLineIsOpenNowClosedOrNotOpenToday() throws Exception {
+        int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        String stores = "[" + store("open", now + 23, now + 1) + "," + store("closed", now + 1, now + 2)
+                + ",{\"id\":\"shut\",\"name\":\"Shut\",\"logo\":{\"url\":\"\"},\"hours\":{},\"daySlots\":{\"slots\":[]},\"memo\":\"\"}]";
+        File data = File.createTempFile("stores", ".json");
+        Files.write(data.toPath(), ("{\"brands\":{\"" + AppConfig.brandId + "\":{\"stores\":" + stores + "}}}").getBytes(StandardCharsets.UTF_8));
+        server = new StubApiServer(data.getPath(), 0);
+        AppConfig.apiBaseUrl = server.baseUrl();
+
+        String[] expected = {"Open now %02d:00 - %02d:00", "Closed now %02d:00 - %02d:00", "Not open today"};
+        String[] ids = {"open", "closed", "shut"};
+        int[][] hours = {{(now + 23) % 24, (now + 1) % 24}, {(now + 1) % 24, (now + 2) % 24}, {0, 0}};
+        for (int i = 0; i < ids.length; i++) {
+            AboutStoreInfoFragment page = new AboutStoreInfoFragment();
+            Bundle args = new Bundle();
+            args.putString("STORE_ID", ids[i]);
+            page.setArguments(args);
+            activity.showPage(page, ids[i]);
+            waitForStore();
+            assertEquals(String.format(expected[i], hours[i][0], hours[i][1]), text(R.id.txt_clock));
+        }
+    }
+
+    private static String store(String id, int open, int close) {
+        return "{\"id\":\"" + id + "\",\"name\":\"" + id + "\",\"logo\":{\"url\":\"\"},\"hours\":{\"open\":{\"hour\":" + open % 24
+                + "},\"close\":{\"hour\":" + close % 24 + "}},\"daySlots\":{\"slots\":[]},\"memo\":\"\"}";
+    }
+}
