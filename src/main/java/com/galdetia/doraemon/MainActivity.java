@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.bookfastpos.MUPilates.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import app.util.NetworkUtils;
 import ui.storeinfo.AboutStoreInfoFragment;
 
 /** The start: hosts the app's screens in one fragment container. */
@@ -33,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
         noNetworkLayout = findViewById(R.id.no_network_layout);
         noNetworkMessage = findViewById(R.id.no_network_message);
         loadingView = findViewById(R.id.loading);
+        NetworkUtils.checkNetwork(this, -1);
     }
 
     @Override
