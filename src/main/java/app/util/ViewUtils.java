@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,6 +35,15 @@ public class ViewUtils {
     /** Draws the image in the given colour. */
     public static void setTint(ImageView imageView, int color) {
         imageView.setColorFilter(color);
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
+    }
+
+    /** Puts the view at the given place in its parent's drawing order (its z). */
+    public static void applyDisplayOrder(View view, int order) {
+        ViewCompat.setZ(view, order);
     }
 
     public static void setBackgroundColor(View view, int color) {
