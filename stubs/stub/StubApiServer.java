@@ -47,7 +47,7 @@ import config.AppConfig;
  * Endpoints (all GET):
  * - api/v2/app/brands/{brandId}/checkVersion?os=&version= : {"latest": version >= latest,
  *   "forceUpdate": version < minimum} (versions compare by their numbers, part by part);
- * - api/v3/app/brands/{brandId}/public/stores?storeId= : the stores, only the one with that id if given;
+ * - api/v3/app/brands/{brandId}/public/stores?storeId= : the stores, only the one with that id if not empty;
  * - api/v3/common/server-time : {"serverTime": "yyyy-MM-dd HH:mm:ss", "timestamp": epoch millis},
  *   from this machine's clock;
  * - api/v3/app/brands/{brandId}/access-gate/{userId}/token : {"token": a new random token};
@@ -158,7 +158,7 @@ public class StubApiServer {
 
     private JsonElement stores(String brandId, String storeId) {
         JsonElement stores = section(brand(brandId), "stores");
-        if (stores == null || storeId == null) {
+        if (stores == null || storeId == null || storeId.isEmpty()) {
             return stores;
         }
         JsonArray found = new JsonArray();

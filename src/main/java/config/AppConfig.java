@@ -36,6 +36,10 @@ public class AppConfig {
     // The privacy policy page that PrivacyPolicyFragment shows.
     public static String privacyPolicyUrl = "https://example.com/";
 
+    // Store information: whether its toolbar shows, and the store's phone from the last store loaded.
+    public static boolean showToolbar = true;
+    public static String storePhone = "";
+
     // The QR pass: the gate direction its content carries (its third field).
     public static String gateDirection = "IN";
 }

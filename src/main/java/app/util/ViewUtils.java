@@ -45,4 +45,8 @@ public class ViewUtils {
     public static void applyDisplayOrder(View view, int order) {
         ViewCompat.setZ(view, order);
     }
+
+    public static void setBackgroundColor(View view, int color) {
+        view.setBackgroundColor(color);
+    }
 }

@@ -36,6 +36,7 @@ import retrofit2.Response;
 import w8.CourseItem;
 import y8.StoreNoticeResponse;
 import app.util.NetworkUtils;
+import ui.storeinfo.AboutStoreInfoFragment;
 
 import app.calendar.CalendarFragment;
 import app.ui2.PrivacyPolicyFragment;
@@ -103,6 +104,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_calendar:
                 showPage(new CalendarFragment(), "CalendarFragment");
+                return true;
+            case R.id.menu_store_info:
+                showPage(new AboutStoreInfoFragment(), "AboutStoreInfoFragment");
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
