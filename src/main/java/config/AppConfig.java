@@ -10,6 +10,9 @@ public class AppConfig {
     // The member's brand and user: the ids in the API paths.
     public static String brandId = "mupilates";
     public static String userId = "member1";
+    // The member's account (a phone number). Sign-in is not rebuilt here: this stand-in stands for
+    // the account it saves, and MainActivity stores it under "member_account" at start.
+    public static String memberAccount = "0911222333";
 
     // Time cards: the fee to enter, and the minutes of buffer granted before the fee applies.
     public static double timeEntryFee = 0;

@@ -37,7 +37,6 @@ import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import app.passcard2.PassCardAdapter2.PassCardItem;
-import app.util.PrefUtil;
 import broadcast.ActionConstants;
 import config.AppConfig;
 import okhttp3.OkHttpClient;
@@ -52,8 +51,6 @@ public class QRBitmapFragmentTest {
         SoLoader.setInTestMode();
         StubApiServer.startShared();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The member's phone number, which sign-in (outside this app) saves; the QR code carries it.
-        PrefUtil.put(activity, "member_account", "0911222333", "string");
     }
 
     @After

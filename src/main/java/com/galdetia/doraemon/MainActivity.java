@@ -70,6 +70,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Fresco.initialize(this);
         instance = this;
+        PrefUtil.put(this, "member_account", AppConfig.memberAccount, "string");
         setContentView(R.layout.activity_main);
         noNetworkLayout = findViewById(R.id.no_network_layout);
         noNetworkMessage = findViewById(R.id.no_network_message);
@@ -179,16 +180,8 @@ public class MainActivity extends AppCompatActivity {
         networkListener = tag;
     }
 
-    public String getNetworkListener() {
-        return networkListener;
-    }
-
     /** Marks the shown page as out of date. */
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
-    }
-
-    public boolean isNeedRefresh() {
-        return needRefresh;
     }
 }
