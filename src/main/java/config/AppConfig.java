@@ -19,7 +19,7 @@ public class AppConfig {
     public static int timeBufferTime = 0;
 
     // Pass cards: the theme colour ("#RRGGBB") of buttons and menus, and the list style of the pass
-    // card page (1: PassCardAdapter, 2: PassCardAdapter2).
+    // card page (1: PassCardAdapter, 2: PassCardAdapter2, 3: PassCardAdapter3).
     public static String themeColor = "#1E88E5";
     public static int passCardListStyle = 2;
     // The web shop: whether it is on, its base URL (no trailing "/") and the shop page's path; with

@@ -786,16 +786,16 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
             // Tint the 4 corners.
             ImageView tl = basicViewHolder.topLeftCorner;
-            ViewUtils.tintImage(tl, Color.parseColor(AppConfig.themeColor));
+            ViewUtils.setTint(tl, Color.parseColor(AppConfig.themeColor));
 
             ImageView tr = basicViewHolder.topRightCorner;
-            ViewUtils.tintImage(tr, Color.parseColor(AppConfig.themeColor));
+            ViewUtils.setTint(tr, Color.parseColor(AppConfig.themeColor));
 
             ImageView bl = basicViewHolder.bottomLeftCorner;
-            ViewUtils.tintImage(bl, Color.parseColor(AppConfig.themeColor));
+            ViewUtils.setTint(bl, Color.parseColor(AppConfig.themeColor));
 
             ImageView br = basicViewHolder.bottomRightCorner;
-            ViewUtils.tintImage(br, Color.parseColor(AppConfig.themeColor));
+            ViewUtils.setTint(br, Color.parseColor(AppConfig.themeColor));
 
             // Click events.
             basicViewHolder.ticketLayout

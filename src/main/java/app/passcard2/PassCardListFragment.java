@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.MUPilates.R;
+import com.galdetia.doraemon.MainActivity;
 import com.galdetia.doraemon.command.API_command;
 
 import java.util.ArrayList;
@@ -64,6 +65,22 @@ public class PassCardListFragment extends Fragment {
                 adapter.setSuspended(suspended);
                 adapter.setOnLeave(onLeave);
                 return adapter;
+            case 3:
+                PassCardAdapter3 maskAdapter = new PassCardAdapter3(getActivity(), getFragmentManager()) {
+                    /** Opens the QR screen at the selected card (the QR screen's id of a card, by its type). */
+                    @Override
+                    public void onItemSelected(PassCardItem card, int position) {
+                        String type = card.getCardType().toString();
+                        String id = type.equals("unlimited") ? card.getCardId() : type.equals("time") ? card.getProgramTitle()
+                                : type.equals("count") ? card.getDetailId() : "course";
+                        PrefUtil.put(getContext(), "scroll_to_this_card_id", id, "string");
+                        ((MainActivity) getActivity()).openQrPage(cards, courses);
+                    }
+                };
+                PassCardAdapter3.setSuspended(suspended);
+                PassCardAdapter3.setOnLeave(onLeave);
+                maskAdapter.setData(cards, courses);
+                return maskAdapter;
             default:
                 return new PassCardAdapter2(getActivity(), getFragmentManager(), cards, courses);
         }

@@ -1,0 +1,180 @@
+package app.passcard2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bookfastpos.MUPilates.R;
+import com.facebook.soloader.SoLoader;
+import com.galdetia.doraemon.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.passcard.QRBitmapFragment;
+import app.passcard2.PassCardAdapter2.PassCardItem;
+import app.util.PrefUtil;
+import app.web.EcInfoDialog;
+import broadcast.ActionConstants;
+import config.AppConfig;
+import menu.ActionMenuDialog;
+import stub.StubApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassCardAdapter3Test {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StubApiServer.startShared();
+        AppConfig.passCardListStyle = 3;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.passCardListStyle = 2;
+        AppConfig.ecEnabled = true;
+        AppConfig.hideEntryingStatus = false;
+    }
+
+    private void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A card of this style bound alone, as the adapter's position 1. */
+    private View bind(PassCardItem card) {
+        PassCardAdapter3 adapter = new PassCardAdapter3(activity, activity.getSupportFragmentManager()) {
+            @Override
+            public void onItemSelected(PassCardItem item, int position) {
+            }
+        };
+        card.setViewKind(PassCardItem.ViewKind.C);
+        adapter.setData(Collections.singletonList(card), new ArrayList<>());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    private String panel(PassCardItem card) {
+        View view = bind(card);
+        return view.findViewById(R.id.passcardStatusLinearLayout).getVisibility() != View.VISIBLE ? ""
+                : text(view, R.id.passcard_status_title) + " / " + text(view, R.id.passcard_status_content);
+    }
+
+    /** Taps the detail button, then the menu's row with this label; returns the web page it opens. */
+    private EcInfoDialog detailMenu(PassCardItem card, int label) {
+        bind(card).findViewById(R.id.item_passcard_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("ListAdapter_PasscardMask");
+        assertTrue(menu instanceof ActionMenuDialog);
+        ArrayList<View> rows = new ArrayList<>();
+        menu.getView().findViewsWithText(rows, activity.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (EcInfoDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EcInfoDialog).reduce((a, b) -> b).get();
+    }
+
+    private static String url(EcInfoDialog page) {
+        return shadowOf((WebView) ((ViewGroup) page.getView()).getChildAt(1)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void pageInThisStyleShowsTheCardsBetweenMasksAndATapOpensTheQrScreenAtThatCard() throws Exception {
+        AppConfig.ecEnabled = false;
+        shadowOf(activity).clickMenuItem(R.id.menu_pass_cards);
+        idleUntil(() -> activity.findViewById(R.id.recycler_pass_card) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_pass_card)).getAdapter() != null);
+        RecyclerView list = activity.findViewById(R.id.recycler_pass_card);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        assertTrue(adapter instanceof PassCardAdapter3);
+        // The stub's four cards between a leading and a trailing mask.
+        assertEquals(6, adapter.getItemCount());
+        assertEquals(R.layout.item_qr_pass_card_mask, adapter.getItemViewType(0));
+        assertEquals(R.layout.item_pass_card_with_mask_v3, adapter.getItemViewType(1));
+        assertEquals(R.layout.item_qr_pass_card_mask, adapter.getItemViewType(5));
+        View time = card(list, 1);
+        assertEquals("12.5 P", text(time, R.id.item_content_under));
+
+        // With the ticket feature off, the detail button opens the pass card page: here, shown, it reloads.
+        time.findViewById(R.id.item_passcard_detail).performClick();
+        idleUntil(() -> list.getAdapter() != adapter);
+        assertNotSame(adapter, list.getAdapter());
+
+        card(list, 2).findViewById(R.id.layout_ticket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("QRBitmapFragment") instanceof QRBitmapFragment);
+        // The QR screen starts at the tapped count card.
+        assertEquals("detail-count1", PrefUtil.get(activity, "passcard_id", "string"));
+    }
+
+    @Test
+    public void statusPanelGivesTheActivationDayAndTheAutoRenewEntryUnlessHidden() {
+        PassCardItem card = new PassCardItem();
+        card.setCardType(PassCardItem.CardType.count);
+        card.setActivateType("BOOKING");
+        card.setActivateDate("2099-01-01 10:00");
+        assertEquals("Not yet activated / Activated on 2099/01/01", panel(card));
+        card.setActivated(true);
+        card.setAutoRenew(true);
+        assertEquals("Entering / The card renews automatically.", panel(card));
+        AppConfig.hideEntryingStatus = true;
+        assertEquals("", panel(card));
+    }
+
+    @Test
+    public void detailWithTheShopOnOpensTheTopUpPageOrTheChangeCardPageWhoseCloseBroadcasts() {
+        PassCardItem count = new PassCardItem();
+        count.setCardType(PassCardItem.CardType.count);
+        assertEquals(AppConfig.webBaseUrl + AppConfig.countTopUpPath, url(detailMenu(count, R.string.timecount_slect_item1)));
+
+        PassCardItem unlimited = new PassCardItem();
+        unlimited.setCardType(PassCardItem.CardType.unlimited);
+        unlimited.setCardId("unlimited1");
+        unlimited.setStatus("paymentFail");
+        unlimited.setPayStatusCode(5);
+        EcInfoDialog page = detailMenu(unlimited, R.string.passcard_status_change_card_for_pay_subscribe);
+        assertEquals(AppConfig.webBaseUrl + "/changeFailCard/unlimited1?from=app", url(page));
+        page.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(b -> ActionConstants.ACTION_CARD_CHANGED.equals(b.getAction())).count());
+    }
+}
