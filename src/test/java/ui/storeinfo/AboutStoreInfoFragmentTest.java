@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +35,8 @@ import java.util.Calendar;
 
 import app.util.PrefUtil;
 import config.AppConfig;
+import config.StatusEvent;
+import observer.ObserverHub;
 import stub.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,15 @@ public class AboutStoreInfoFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_clocks).getVisibility());
 
+        // A StatusEvent with code 500 on the hub reloads the store while the screen is resumed.
+        int responses = logs("Response getStoreInfoAPI");
+        ObserverHub.getInstance().notifyObservers(new StatusEvent(500));
+        for (int i = 0; i < 250 && logs("Response getStoreInfoAPI") == responses; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(responses + 1, logs("Response getStoreInfoAPI"));
+
         click(R.id.img_cancel);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("AboutStoreInfoFragment"));
     }
@@ -127,6 +139,14 @@ public class AboutStoreInfoFragmentTest {
             waitForStore();
             assertEquals(String.format(expected[i], hours[i][0], hours[i][1]), text(R.id.txt_clock));
         }
+    }
+
+    private static int logs(String prefix) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            n += item.msg.startsWith(prefix) ? 1 : 0;
+        }
+        return n;
     }
 
     private static String store(String id, int open, int close) {
