@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +25,7 @@ import java.util.Map;
 public class ActionMenuDialog extends DialogFragment {
     private static final List<String> KEY_ORDER = Arrays.asList("OTHER2", "OTHER", "CONFIRM", "CANCEL");
 
-    private final Map<String, ActionItem> actions = new LinkedHashMap<>();
+    private final Map<String, ActionItem> actions = new HashMap<>();
     private View anchor;
 
     public void setAnchor(View anchor) {
@@ -44,11 +44,6 @@ public class ActionMenuDialog extends DialogFragment {
         for (String key : KEY_ORDER) {
             if (actions.containsKey(key)) {
                 list.addView(createRow(list, actions.get(key)));
-            }
-        }
-        for (Map.Entry<String, ActionItem> entry : actions.entrySet()) {
-            if (!KEY_ORDER.contains(entry.getKey())) {
-                list.addView(createRow(list, entry.getValue()));
             }
         }
         return list;

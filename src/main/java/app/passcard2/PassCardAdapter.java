@@ -221,8 +221,8 @@ public class PassCardAdapter extends BaseCardAdapter {
     }
 
     /**
-     * Fills the shared ticket fields for non-course cards only. Course cards skip this (but lose
-     * any earlier tap) and are filled in bindCourseViewHolder. getPassType must not be null here.
+     * Fills the shared ticket fields for non-course cards only. Course cards skip this and are
+     * filled in bindCourseViewHolder. getPassType must not be null here.
      */
     private void bindCardViewHolder(CardViewHolder viewHolder, int position) {
 
@@ -261,9 +261,6 @@ public class PassCardAdapter extends BaseCardAdapter {
 
                 }
             });
-        } else {
-            // A recycled holder must not keep the tap of the ticket card it showed before.
-            viewHolder.itemView.setOnClickListener(null);
         }
     }
 

@@ -2,6 +2,7 @@ package app.passcard2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,5 +198,26 @@ public class PassCardPageTest {
         AppConfig.ecEnabled = false;
         list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
         assertEquals(View.GONE, empty.findViewById(R.id.btn_empty).getVisibility());
+    }
+
+    @Test
+    public void closingTheChangeCardPageBroadcastsCardChangedAndThePageReloads() throws Exception {
+        RecyclerView list = openPage();
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        PassCardItem card = new PassCardItem();
+        card.setCardType(PassCardItem.CardType.unlimited);
+        card.setStatus("paymentFail");
+        card.setPayStatusCode(5);
+        Fragment menu = tap(bind(card));
+        ArrayList<View> rows = new ArrayList<>();
+        menu.getView().findViewsWithText(rows, activity.getString(R.string.passcard_status_change_card_for_pay_subscribe),
+                View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EcInfoDialog) activity.getSupportFragmentManager().findFragmentByTag(DIALOG)).dismiss();
+        idleUntil(() -> list.getAdapter() != shown);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(b -> ActionConstants.ACTION_CARD_CHANGED.equals(b.getAction())).count());
+        assertNotSame(shown, list.getAdapter());
     }
 }
