@@ -337,7 +337,7 @@ public class QRBitmapFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             // Uses brand domain plus brand code when useBrandDomain is set,
-                            // otherwise ecBaseUrl. ecPath is always appended.
+                            // otherwise webBaseUrl. ecPath is always appended.
                             String url = (AppConfig.useBrandDomain ? (AppConfig.brandDomain + AppConfig.brandId) : (AppConfig.webBaseUrl)) + AppConfig.ecPath;
 
                             EcInfoDialog ecInfo = new EcInfoDialog();
@@ -380,7 +380,7 @@ public class QRBitmapFragment extends Fragment {
     private void showOverdraftDialog(RemainingBalance balance) {
         //補扣限制金額
         String canCutPrice = String.format("%d", (int) Math.floor(AppConfig.timeEntryFee));
-        // The minimum is floored before formatting, so an entryMinAmount of 99.9 appears as "99".
+        // The minimum is floored before formatting, so a timeEntryFee of 99.9 appears as "99".
         String balanceText = balance.formatBalance();
         showDialog("OVERDRAFT",
                 requireContext().getString(R.string.err_title_710018_entry_min),
@@ -709,13 +709,13 @@ public class QRBitmapFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // Acts only once scrolling stops, using the last visible item. That position is -1
-                // when nothing is visible, and positions at or beyond passcards.size() are
+                // Acts only once scrolling stops, using the first completely visible item. That
+                // position is -1 when none is, and positions at or beyond passcards.size() are
                 // ignored.
                 if ( newState == RecyclerView.SCROLL_STATE_IDLE ) {
 
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int newPosition = layoutManager.findLastVisibleItemPosition();
+                    int newPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
 
                     if ( currentPosition != newPosition && newPosition < passcards.size() ) {
                         cardAdapter.clearSelection();

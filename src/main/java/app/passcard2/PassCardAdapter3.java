@@ -281,7 +281,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
     }
 
     /**
-     * Type 1 offers the store page for the current filterType, only when SHOW_TICKET_FEATURE is
+     * Type 1 offers the store page for the current filterType, only when ecEnabled is
      * on. Type 2 offers changing the card for changeCardId. Every type also gets the cancel button
      * first and the purchase-page button last. The last button casts the context to MainActivity.
      */
@@ -293,7 +293,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                 dialog.dismiss();
             }
         });
-        // Color.parseColor throws IllegalArgumentException if ACTIVE_COLOR is not a valid color
+        // Color.parseColor throws IllegalArgumentException if themeColor is not a valid color
         // string. The same value colors every button and corner in this adapter.
         button1.setTextColor(Color.parseColor(AppConfig.themeColor));
 
@@ -305,7 +305,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                         @Override
                         public void onClick(View view) {
                             String url = "";
-                            // For P2C stores the URL starts from STORE_ID rather than STORE_URL
+                            // For P2C stores the URL starts from brandId rather than webBaseUrl
                             // and ignores filterType. Otherwise, count and time filters pick their
                             // own path, and any other type opens the general ticket path.
                             if (AppConfig.useBrandDomain) {
@@ -422,7 +422,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                 String courseEndTime = "";
 
                 // Each end of the window takes the scan time when its short form is non-empty, and
-                // the scheduled time otherwise. The full timestamps go to isWithinCourseTime,
+                // the scheduled time otherwise. The full timestamps go to isWithinTimeRange,
                 // while the "HH:mm" forms go to the label.
                 if (!TextUtils.isEmpty(tmpScanIn) && TextUtils.isEmpty(tmpScanOut)) {
                     courseStartTime = courses.get(i).getEntryStartTime();

@@ -30,8 +30,8 @@ import y8.StoreNoticeResponse;
 public class PassCardListFragment extends Fragment {
     public static final String TAG = "PassCardListFragment";
 
-    private final ArrayList<PassCardItem> cards = new ArrayList<>();
-    private final ArrayList<CourseItem> courses = new ArrayList<>();
+    private ArrayList<PassCardItem> cards = new ArrayList<>();
+    private ArrayList<CourseItem> courses = new ArrayList<>();
     private boolean suspended;
     private boolean onLeave;
     private RecyclerView recyclerView;
@@ -115,8 +115,9 @@ public class PassCardListFragment extends Fragment {
                 onLeave = response.body().isOnLeave();
                 PassCardAdapter2.setSuspended(suspended);
                 PassCardAdapter2.setOnLeave(onLeave);
-                cards.clear();
-                cards.addAll(response.body().getPasscards());
+                QrPassCardAdapter.setSuspended(suspended);
+                QrPassCardAdapter.setOnLeave(onLeave);
+                cards = new ArrayList<>(response.body().getPasscards());
                 loadCourses();
             }
 
@@ -131,7 +132,7 @@ public class PassCardListFragment extends Fragment {
         api.getCourseAccessList(AppConfig.brandId, AppConfig.userId).enqueue(new Callback<ArrayList<CourseItem>>() {
             @Override
             public void onResponse(Call<ArrayList<CourseItem>> call, Response<ArrayList<CourseItem>> response) {
-                courses.clear();
+                courses = new ArrayList<>();
                 if (response.isSuccessful() && response.body() != null) {
                     courses.addAll(response.body());
                 }

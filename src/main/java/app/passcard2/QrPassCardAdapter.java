@@ -603,7 +603,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
                     // Priority of the status hint: suspended, then on leave, then a payment issue
                     // with a failed status, then a failed status without a payment issue, then an
-                    // active unlimited or count card that is not frozen, then a negative balance,
+                    // unlimited or count card that is not yet activated, then a negative balance,
                     // then auto-renew. The first match wins.
                     if(suspended) {
                         strPassHint = cardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_suspend);

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import app.passcard2.PassCardAdapter2.PassCardItem;
+import app.util.PrefUtil;
 import broadcast.ActionConstants;
 import config.AppConfig;
 import okhttp3.OkHttpClient;
@@ -107,6 +108,23 @@ public class QRBitmapFragmentTest {
         assertEquals("5:00", countdown.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("4:59", countdown.getText().toString());
+        // At 0 a new token is requested and the countdown starts again.
+        for (int i = 0; i < 400 && !"0:00".equals(countdown.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        for (int i = 0; i < 100 && !"5:00".equals(countdown.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("5:00", countdown.getText().toString());
+    }
+
+    @Test
+    public void theCardTheCarouselSettlesOnIsSavedAsTheCardInView() throws Exception {
+        QRBitmapFragment qr = openQrScreen();
+        ((RecyclerView) qr.getView().findViewById(R.id.recycler_card_banner)).smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("count", PrefUtil.get(activity, "passcard_type", "string"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -141,7 +142,8 @@ public class PassCardAdapter3Test {
         card(list, 2).findViewById(R.id.layout_ticket).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("QRBitmapFragment") instanceof QRBitmapFragment);
-        // The QR screen starts at the tapped count card.
+        // The QR screen starts at the tapped count card, and its scroll there keeps it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("detail-count1", PrefUtil.get(activity, "passcard_id", "string"));
     }
 
