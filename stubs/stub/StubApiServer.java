@@ -15,7 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -35,7 +35,8 @@ import config.AppConfig;
  * Data file (stubs/api-data.json):
  * {"brands": {"<brandId>": {
  *     "versions": {"<os, e.g. android>": {"latest": "3.11.51", "minimum": "3.0.0"}},
- *     "stores": [{"id": "<storeId>", ...a q8.StoreInfo...}],
+ *     "stores": [{"id": "<storeId>", ...a q8.StoreInfo without "hours"...,
+ *         "daySlots": {"slots": [{"day": "MONDAY".."SUNDAY", "open": {"hour", "minute"}, "close": {...}}]}}],
  *     "overtimePayments": {"<countingPasscardAccessLogId>": [...w8.OvertimePaymentInfo...]},
  *     "storeNotice": {...y8.StoreNoticeResponse...},
  *     "users": {"<userId>": {
@@ -47,9 +48,9 @@ import config.AppConfig;
  * Endpoints (all GET):
  * - api/v2/app/brands/{brandId}/checkVersion?os=&version= : {"latest": version >= latest,
  *   "forceUpdate": version < minimum} (versions compare by their numbers, part by part);
- * - api/v3/app/brands/{brandId}/public/stores?storeId= : the stores, only the one with that id if not empty;
- * - api/v3/common/server-time : {"serverTime": "yyyy-MM-dd HH:mm:ss", "timestamp": epoch millis},
- *   from this machine's clock;
+ * - api/v3/app/brands/{brandId}/public/stores?storeId= : the stores, only the one with that id if not empty,
+ *   each with "hours" (today's hours) built from its "daySlots" slot for today's weekday ({} without one);
+ * - api/v3/common/server-time : {"serverTime": "yyyy-MM-dd HH:mm:ss"}, from this machine's clock;
  * - api/v3/app/brands/{brandId}/access-gate/{userId}/token : {"token": a new random token};
  * - the user's "passcards" (/api/v3/app/brands/{brandId}/users/{userId}/passcards/list),
  *   "passcardsInUse" (/api/v3/app/brands/{brandId}/users/{userId}/exit/passcards),
@@ -115,7 +116,6 @@ public class StubApiServer {
         } else if (match("/api/v3/common/server-time", path) != null) {
             JsonObject time = new JsonObject();
             time.addProperty("serverTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            time.addProperty("timestamp", Instant.now().toEpochMilli());
             body = time;
         } else if ((m = match(BRAND + "access-gate/([^/]+)/token", path)) != null && user(m.group(1), m.group(2)) != null) {
             JsonObject token = new JsonObject();
@@ -158,16 +158,31 @@ public class StubApiServer {
 
     private JsonElement stores(String brandId, String storeId) {
         JsonElement stores = section(brand(brandId), "stores");
-        if (stores == null || storeId == null || storeId.isEmpty()) {
-            return stores;
+        if (stores == null) {
+            return null;
         }
         JsonArray found = new JsonArray();
         for (JsonElement store : stores.getAsJsonArray()) {
-            if (storeId.equals(store.getAsJsonObject().get("id").getAsString())) {
-                found.add(store);
+            if (storeId == null || storeId.isEmpty() || storeId.equals(store.getAsJsonObject().get("id").getAsString())) {
+                JsonObject copy = store.getAsJsonObject().deepCopy();
+                copy.add("hours", hoursToday(copy));
+                found.add(copy);
             }
         }
         return found;
+    }
+
+    /** A store's today's hours: the open and close of its daySlots slot for today's weekday, or {} without one. */
+    private static JsonObject hoursToday(JsonObject store) {
+        JsonObject hours = new JsonObject();
+        JsonElement slots = section(section(store, "daySlots"), "slots");
+        for (JsonElement slot : slots == null ? new JsonArray() : slots.getAsJsonArray()) {
+            if (LocalDate.now().getDayOfWeek().name().equals(slot.getAsJsonObject().get("day").getAsString())) {
+                hours.add("open", slot.getAsJsonObject().get("open"));
+                hours.add("close", slot.getAsJsonObject().get("close"));
+            }
+        }
+        return hours;
     }
 
     /** The stored bookings whose "date" (yyyy-MM-dd) lies within startDate..endDate, each optional. */

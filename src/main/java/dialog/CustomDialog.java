@@ -9,21 +9,18 @@ import java.util.List;
 
 /**
  * A message dialog with a title, a text and its buttons: the first label is the confirm button,
- * whose click the caller sets on confirmButton; a second label, if given, only closes the dialog.
+ * whose click the caller sets on confirmButton.
  */
 public class CustomDialog {
     public View confirmButton;
     private AlertDialog dialog;
 
     public void show(Activity activity, String title, String content, List<String> buttons) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+        dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(content)
-                .setPositiveButton(buttons.get(0), null);
-        if (buttons.size() > 1) {
-            builder.setNegativeButton(buttons.get(1), null);
-        }
-        dialog = builder.show();
+                .setPositiveButton(buttons.get(0), null)
+                .show();
         confirmButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
     }
 

@@ -54,6 +54,8 @@ public class CalendarFragment extends Fragment {
         }
         adapter = new MonthAdapter(today, items);
         ((RecyclerView) v.findViewById(R.id.calendar_list)).setAdapter(adapter);
+        // Once the grid is laid out, today's cell is clicked, so today starts selected.
+        v.findViewById(R.id.calendar_list).post(adapter::clickSelected);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String endDate = dateFormat.format(day.getTime());

@@ -336,7 +336,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
         // A null body leaves every view untouched. Only the first store fills the views, and an
         // empty list makes get(0) throw IndexOutOfBoundsException.
         if (storeInfos != null) {
-            logoImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            logoImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             logoImage.setImageURI(storeInfos.get(0).getLogo().getUrl());
 
             titleText.setText(storeInfos.get(0).getName());

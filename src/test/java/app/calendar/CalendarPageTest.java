@@ -61,11 +61,14 @@ public class CalendarPageTest {
             }
             assertTrue(cell(list, 3).findViewById(R.id.background).isActivated());
             assertFalse(cell(list, 4).findViewById(R.id.background).isActivated());
+            int today = now.get(Calendar.DAY_OF_MONTH);
+            assertTrue(cell(list, today).isSelected());
 
-            cell(list, 4).performClick();
+            int other = today == 4 ? 5 : 4;
+            cell(list, other).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(cell(list, 4).isSelected());
-            assertFalse(cell(list, 3).isSelected());
+            assertTrue(cell(list, other).isSelected());
+            assertFalse(cell(list, today).isSelected());
         } finally {
             AppConfig.apiBaseUrl = apiBaseUrl;
             server.stop();

@@ -18,11 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import config.AppConfig;
+import stub.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyFragmentTest {
     @Test
-    public void menuOpensTheFullScreenPolicyAndTheCloseIconDismissesIt() {
+    public void menuOpensTheFullScreenPolicyAndTheCloseIconDismissesIt() throws Exception {
+        StubApiServer.startShared();
         SoLoader.setInTestMode();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.menu_privacy_policy);

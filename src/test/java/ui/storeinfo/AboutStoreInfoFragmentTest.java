@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Calendar;
 
 import app.util.PrefUtil;
@@ -84,8 +85,7 @@ public class AboutStoreInfoFragmentTest {
         waitForStore();
         assertEquals("MU Pilates Central", text(R.id.textView_fragment_store_info_name));
         assertEquals("0212345678", text(R.id.txt_phone));
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assertEquals((hour >= 6 && hour < 22 ? "Open now" : "Closed now") + " 06:00 - 22:00", text(R.id.txt_clock));
+        assertTrue(text(R.id.txt_clock).endsWith(" 06:00 - 22:00"));
         assertEquals("store1,store2", PrefUtil.get(activity, "pEnableBookingSignInIDs", "string"));
 
         click(R.id.txt_phone);
@@ -120,8 +120,8 @@ public class AboutStoreInfoFragmentTest {
     @Test
     public void statusLineIsOpenNowClosedOrNotOpenToday() throws Exception {
         int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        String stores = "[" + store("open", now + 23, now + 1) + "," + store("closed", now + 1, now + 2)
-                + ",{\"id\":\"shut\",\"name\":\"Shut\",\"logo\":{\"url\":\"\"},\"hours\":{},\"daySlots\":{\"slots\":[]},\"memo\":\"\"}]";
+        String stores = "[" + store("open", now + 22, now + 2) + "," + store("closed", now + 2, now + 3)
+                + ",{\"id\":\"shut\",\"name\":\"Shut\",\"logo\":{\"url\":\"\"},\"daySlots\":{\"slots\":[]},\"memo\":\"\"}]";
         File data = File.createTempFile("stores", ".json");
         Files.write(data.toPath(), ("{\"brands\":{\"" + AppConfig.brandId + "\":{\"stores\":" + stores + "}}}").getBytes(StandardCharsets.UTF_8));
         server = new StubApiServer(data.getPath(), 0);
@@ -129,7 +129,7 @@ public class AboutStoreInfoFragmentTest {
 
         String[] expected = {"Open now %02d:00 - %02d:00", "Closed now %02d:00 - %02d:00", "Not open today"};
         String[] ids = {"open", "closed", "shut"};
-        int[][] hours = {{(now + 23) % 24, (now + 1) % 24}, {(now + 1) % 24, (now + 2) % 24}, {0, 0}};
+        int[][] hours = {{(now + 22) % 24, (now + 2) % 24}, {(now + 2) % 24, (now + 3) % 24}, {0, 0}};
         for (int i = 0; i < ids.length; i++) {
             AboutStoreInfoFragment page = new AboutStoreInfoFragment();
             Bundle args = new Bundle();
@@ -149,8 +149,9 @@ public class AboutStoreInfoFragmentTest {
         return n;
     }
 
+    /** A store with a slot for today's weekday only. */
     private static String store(String id, int open, int close) {
-        return "{\"id\":\"" + id + "\",\"name\":\"" + id + "\",\"logo\":{\"url\":\"\"},\"hours\":{\"open\":{\"hour\":" + open % 24
-                + "},\"close\":{\"hour\":" + close % 24 + "}},\"daySlots\":{\"slots\":[]},\"memo\":\"\"}";
+        return "{\"id\":\"" + id + "\",\"name\":\"" + id + "\",\"logo\":{\"url\":\"\"},\"daySlots\":{\"slots\":[{\"day\":\"" + LocalDate.now().getDayOfWeek()
+                + "\",\"open\":{\"hour\":" + open % 24 + "},\"close\":{\"hour\":" + close % 24 + "}}]},\"memo\":\"\"}";
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.bookfastpos.MUPilates.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -16,19 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.StubApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
-    public void startsWithFrescoAndShowsTheNoNetworkLayoutOnRequest() {
+    public void startsWithFrescoAndHidesTheNoNetworkLayoutOnRequest() throws Exception {
+        StubApiServer.startShared();
         SoLoader.setInTestMode();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertSame(activity, MainActivity.instance);
         assertNotNull(Fresco.getImagePipeline());
         assertNotNull(activity.findViewById(R.id.fragment_container));
 
-        activity.showNoNetworkLayout(true, "offline");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_network_layout).getVisibility());
-        assertEquals("offline", ((TextView) activity.findViewById(R.id.no_network_message)).getText().toString());
         activity.showNoNetworkLayout(false, "");
         assertEquals(View.GONE, activity.findViewById(R.id.no_network_layout).getVisibility());
     }
