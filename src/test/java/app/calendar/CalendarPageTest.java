@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static app.TestScreens.idleUntil;
+
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -55,10 +57,7 @@ public class CalendarPageTest {
             shadowOf(activity).clickMenuItem(R.id.menu_calendar);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView list = activity.findViewById(R.id.calendar_list);
-            for (int i = 0; i < 100 && !cell(list, 3).findViewById(R.id.background).isActivated(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            idleUntil(() -> cell(list, 3).findViewById(R.id.background).isActivated());
             assertTrue(cell(list, 3).findViewById(R.id.background).isActivated());
             assertFalse(cell(list, 4).findViewById(R.id.background).isActivated());
             int today = now.get(Calendar.DAY_OF_MONTH);

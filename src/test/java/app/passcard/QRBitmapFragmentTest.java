@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static app.TestScreens.broadcastCount;
+import static app.TestScreens.idleUntil;
+import static app.TestScreens.openPassCardList;
+import static app.TestScreens.startMainActivity;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.MUPilates.R;
-import com.facebook.soloader.SoLoader;
 import com.galdetia.doraemon.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -27,13 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import app.passcard2.PassCardAdapter2.PassCardItem;
@@ -41,7 +43,6 @@ import app.util.PrefUtil;
 import broadcast.ActionConstants;
 import config.AppConfig;
 import okhttp3.OkHttpClient;
-import stub.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRBitmapFragmentTest {
@@ -49,21 +50,12 @@ public class QRBitmapFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StubApiServer.startShared();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMainActivity();
     }
 
     @After
     public void tearDown() {
         AppConfig.timeEntryFee = 0;
-    }
-
-    private void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Until no HTTP call is running and the main looper has run their answers. */
@@ -74,9 +66,7 @@ public class QRBitmapFragmentTest {
 
     /** The pass card page from the menu, then its scan broadcast: the QR screen with the stub's cards. */
     private QRBitmapFragment openQrScreen() throws InterruptedException {
-        shadowOf(activity).clickMenuItem(R.id.menu_pass_cards);
-        idleUntil(() -> activity.findViewById(R.id.recycler_pass_card) != null
-                && ((RecyclerView) activity.findViewById(R.id.recycler_pass_card)).getAdapter() != null);
+        openPassCardList(activity);
         activity.sendBroadcast(new Intent(ActionConstants.ACTION_SCAN_QRCODE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settle();
@@ -149,8 +139,7 @@ public class QRBitmapFragmentTest {
         settle();
 
         assertTrue(qr.isRemoving() || !qr.isAdded());
-        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(intent -> ActionConstants.ACTION_REFRESH_PASSCARD.equals(intent.getAction())));
+        assertTrue(broadcastCount(ActionConstants.ACTION_REFRESH_PASSCARD) > 0);
         WindowManager.LayoutParams window = activity.getWindow().getAttributes();
         assertEquals(0, window.flags & WindowManager.LayoutParams.FLAG_SECURE);
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, window.screenBrightness, 0f);

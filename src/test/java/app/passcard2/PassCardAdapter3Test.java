@@ -5,32 +5,36 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static app.TestScreens.broadcastCount;
+import static app.TestScreens.card;
+import static app.TestScreens.clickMenuRow;
+import static app.TestScreens.idleUntil;
+import static app.TestScreens.openPassCardList;
+import static app.TestScreens.startMainActivity;
+import static app.TestScreens.statusPanel;
+import static app.TestScreens.text;
+
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.MUPilates.R;
-import com.facebook.soloader.SoLoader;
 import com.galdetia.doraemon.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import app.passcard.QRBitmapFragment;
 import app.passcard2.PassCardAdapter2.PassCardItem;
@@ -39,7 +43,6 @@ import app.web.EcInfoDialog;
 import broadcast.ActionConstants;
 import config.AppConfig;
 import menu.ActionMenuDialog;
-import stub.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassCardAdapter3Test {
@@ -47,10 +50,8 @@ public class PassCardAdapter3Test {
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StubApiServer.startShared();
         AppConfig.passCardListStyle = 3;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMainActivity();
     }
 
     @After
@@ -58,25 +59,6 @@ public class PassCardAdapter3Test {
         AppConfig.passCardListStyle = 2;
         AppConfig.ecEnabled = true;
         AppConfig.hideEntryingStatus = false;
-    }
-
-    private void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static View card(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A card of this style bound alone, as the adapter's position 1. */
@@ -94,9 +76,7 @@ public class PassCardAdapter3Test {
     }
 
     private String panel(PassCardItem card) {
-        View view = bind(card);
-        return view.findViewById(R.id.passcardStatusLinearLayout).getVisibility() != View.VISIBLE ? ""
-                : text(view, R.id.passcard_status_title) + " / " + text(view, R.id.passcard_status_content);
+        return statusPanel(bind(card));
     }
 
     /** Taps the detail button, then the menu's row with this label; returns the web page it opens. */
@@ -105,10 +85,7 @@ public class PassCardAdapter3Test {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("ListAdapter_PasscardMask");
         assertTrue(menu instanceof ActionMenuDialog);
-        ArrayList<View> rows = new ArrayList<>();
-        menu.getView().findViewsWithText(rows, activity.getString(label), View.FIND_VIEWS_WITH_TEXT);
-        rows.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickMenuRow(menu, label);
         return (EcInfoDialog) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof EcInfoDialog).reduce((a, b) -> b).get();
     }
@@ -120,10 +97,7 @@ public class PassCardAdapter3Test {
     @Test
     public void pageInThisStyleShowsTheCardsBetweenMasksAndATapOpensTheQrScreenAtThatCard() throws Exception {
         AppConfig.ecEnabled = false;
-        shadowOf(activity).clickMenuItem(R.id.menu_pass_cards);
-        idleUntil(() -> activity.findViewById(R.id.recycler_pass_card) != null
-                && ((RecyclerView) activity.findViewById(R.id.recycler_pass_card)).getAdapter() != null);
-        RecyclerView list = activity.findViewById(R.id.recycler_pass_card);
+        RecyclerView list = openPassCardList(activity);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         assertTrue(adapter instanceof PassCardAdapter3);
         // The stub's four cards between a leading and a trailing mask.
@@ -176,7 +150,6 @@ public class PassCardAdapter3Test {
         assertEquals(AppConfig.webBaseUrl + "/changeFailCard/unlimited1?from=app", url(page));
         page.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(b -> ActionConstants.ACTION_CARD_CHANGED.equals(b.getAction())).count());
+        assertEquals(1, broadcastCount(ActionConstants.ACTION_CARD_CHANGED));
     }
 }

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static app.TestScreens.card;
+import static app.TestScreens.openPassCardList;
+import static app.TestScreens.startMainActivity;
+import static app.TestScreens.text;
+
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +21,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.MUPilates.R;
-import com.facebook.soloader.SoLoader;
 import com.galdetia.doraemon.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,7 +35,6 @@ import java.util.Collections;
 import app.passcard2.PassCardAdapter.PassCard;
 import config.AppConfig;
 import dialog.PasscardInfoDialog;
-import stub.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassCardAdapterTest {
@@ -40,27 +42,12 @@ public class PassCardAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StubApiServer.startShared();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMainActivity();
     }
 
     @After
     public void tearDown() {
         AppConfig.passCardListStyle = 2;
-    }
-
-    /** Scrolls the horizontal list to the card at position and lays it out. */
-    private static View card(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String row(ViewGroup rows, int index) {
@@ -70,13 +57,7 @@ public class PassCardAdapterTest {
     @Test
     public void pageInThisStyleShowsTheStubsCardsAndTheWaitingCardsTapOpensItsInfo() throws Exception {
         AppConfig.passCardListStyle = 1;
-        shadowOf(activity).clickMenuItem(R.id.menu_pass_cards);
-        for (int i = 0; i < 100 && (activity.findViewById(R.id.recycler_pass_card) == null
-                || ((RecyclerView) activity.findViewById(R.id.recycler_pass_card)).getAdapter() == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        RecyclerView list = activity.findViewById(R.id.recycler_pass_card);
+        RecyclerView list = openPassCardList(activity);
         assertTrue(list.getAdapter() instanceof PassCardAdapter);
         // Today's courses make it a row swiped one card at a time.
         assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) list.getLayoutManager()).getOrientation());

@@ -6,6 +6,14 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static app.TestScreens.broadcastCount;
+import static app.TestScreens.clickMenuRow;
+import static app.TestScreens.idleUntil;
+import static app.TestScreens.openPassCardList;
+import static app.TestScreens.startMainActivity;
+import static app.TestScreens.statusPanel;
+import static app.TestScreens.text;
+
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -19,16 +27,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bookfastpos.MUPilates.R;
-import com.facebook.soloader.SoLoader;
 import com.galdetia.doraemon.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -41,7 +46,6 @@ import broadcast.ActionConstants;
 import config.AppConfig;
 import dialog.PasscardInfoDialog;
 import menu.ActionMenuDialog;
-import stub.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassCardPageTest {
@@ -50,9 +54,7 @@ public class PassCardPageTest {
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StubApiServer.startShared();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMainActivity();
     }
 
     @After
@@ -63,19 +65,9 @@ public class PassCardPageTest {
         PassCardAdapter2.setOnLeave(false);
     }
 
-    private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Opens "my pass cards" from the menu and lays out the list the stub's data fills. */
     private RecyclerView openPage() throws InterruptedException {
-        shadowOf(activity).clickMenuItem(R.id.menu_pass_cards);
-        idleUntil(() -> activity.findViewById(R.id.recycler_pass_card) != null
-                && ((RecyclerView) activity.findViewById(R.id.recycler_pass_card)).getAdapter() != null);
-        RecyclerView list = activity.findViewById(R.id.recycler_pass_card);
+        RecyclerView list = openPassCardList(activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 8000);
@@ -90,14 +82,8 @@ public class PassCardPageTest {
         return holder.itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private String panel(PassCardItem card) {
-        View view = bind(card);
-        return view.findViewById(R.id.passcardStatusLinearLayout).getVisibility() != View.VISIBLE ? ""
-                : text(view, R.id.passcard_status_title) + " / " + text(view, R.id.passcard_status_content);
+        return statusPanel(bind(card));
     }
 
     private Fragment tap(View card) {
@@ -110,13 +96,8 @@ public class PassCardPageTest {
     private long scan(View card) {
         Fragment menu = tap(card);
         assertTrue(menu instanceof ActionMenuDialog);
-        ArrayList<View> rows = new ArrayList<>();
-        menu.getView().findViewsWithText(rows, activity.getString(R.string.fragment_my_ticket_dialog_scanner_qrcode),
-                View.FIND_VIEWS_WITH_TEXT);
-        rows.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(b -> ActionConstants.ACTION_SCAN_QRCODE.equals(b.getAction())).count();
+        clickMenuRow(menu, R.string.fragment_my_ticket_dialog_scanner_qrcode);
+        return broadcastCount(ActionConstants.ACTION_SCAN_QRCODE);
     }
 
     @Test
@@ -144,8 +125,7 @@ public class PassCardPageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PassCardAdapter2.todayKey(), PrefUtil.get(activity, "EntryNoticeConfirmDate", "string"));
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(b -> ActionConstants.ACTION_SCAN_QRCODE.equals(b.getAction())).count());
+        assertEquals(1, broadcastCount(ActionConstants.ACTION_SCAN_QRCODE));
     }
 
     @Test
@@ -209,15 +189,10 @@ public class PassCardPageTest {
         card.setStatus("paymentFail");
         card.setPayStatusCode(5);
         Fragment menu = tap(bind(card));
-        ArrayList<View> rows = new ArrayList<>();
-        menu.getView().findViewsWithText(rows, activity.getString(R.string.passcard_status_change_card_for_pay_subscribe),
-                View.FIND_VIEWS_WITH_TEXT);
-        rows.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickMenuRow(menu, R.string.passcard_status_change_card_for_pay_subscribe);
         ((EcInfoDialog) activity.getSupportFragmentManager().findFragmentByTag(DIALOG)).dismiss();
         idleUntil(() -> list.getAdapter() != shown);
-        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(b -> ActionConstants.ACTION_CARD_CHANGED.equals(b.getAction())).count());
+        assertEquals(1, broadcastCount(ActionConstants.ACTION_CARD_CHANGED));
         assertNotSame(shown, list.getAdapter());
     }
 }

@@ -5,28 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import static app.TestScreens.startMainActivity;
+
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.bookfastpos.MUPilates.R;
-import com.facebook.soloader.SoLoader;
 import com.galdetia.doraemon.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import config.AppConfig;
-import stub.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyFragmentTest {
     @Test
     public void menuOpensTheFullScreenPolicyAndTheCloseIconDismissesIt() throws Exception {
-        StubApiServer.startShared();
-        SoLoader.setInTestMode();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         shadowOf(activity).clickMenuItem(R.id.menu_privacy_policy);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static app.TestScreens.idleUntil;
+import static app.TestScreens.startMainActivity;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,14 +18,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bookfastpos.MUPilates.R;
-import com.facebook.soloader.SoLoader;
 import com.galdetia.doraemon.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -47,9 +48,7 @@ public class AboutStoreInfoFragmentTest {
 
     @Before
     public void start() throws Exception {
-        StubApiServer.startShared();
-        SoLoader.setInTestMode();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = startMainActivity();
     }
 
     @After
@@ -63,10 +62,7 @@ public class AboutStoreInfoFragmentTest {
     /** Idles the main looper until the store's name is shown. */
     private void waitForStore() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 250 && text(R.id.textView_fragment_store_info_name).isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> !text(R.id.textView_fragment_store_info_name).isEmpty());
     }
 
     private String text(int id) {
@@ -107,10 +103,7 @@ public class AboutStoreInfoFragmentTest {
         // A StatusEvent with code 500 on the hub reloads the store while the screen is resumed.
         int responses = logs("Response getStoreInfoAPI");
         ObserverHub.getInstance().notifyObservers(new StatusEvent(500));
-        for (int i = 0; i < 250 && logs("Response getStoreInfoAPI") == responses; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> logs("Response getStoreInfoAPI") != responses);
         assertEquals(responses + 1, logs("Response getStoreInfoAPI"));
 
         click(R.id.img_cancel);
