@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
         networkListener = tag;
     }
 
-    /** Marks the shown page as out of date. */
+    /** Remembers that the shown data is out of date; the pass card page loads afresh each time it is shown. */
     public void setNeedRefresh(boolean needRefresh) {
         this.needRefresh = needRefresh;
     }
