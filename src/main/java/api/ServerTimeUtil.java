@@ -2,10 +2,7 @@ package api;
 
 import com.galdetia.doraemon.command.API_command;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
+import app.util.DateUtils;
 import r8.ServerTimeResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +18,7 @@ public class ServerTimeUtil {
     }
 
     public static String getFallbackTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return DateUtils.now();
     }
 
     public static void requestServerTime(ServerTimeCallback callback) {
