@@ -19,6 +19,7 @@ public class CustomDialog {
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(content)
+                .setCancelable(false)
                 .setPositiveButton(buttons.get(0), null)
                 .show();
         confirmButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

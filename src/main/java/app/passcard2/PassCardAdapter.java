@@ -493,8 +493,8 @@ public class PassCardAdapter extends BaseCardAdapter {
             double remainAmount = card.getRemainAmount();
 
             // Priority for the mask: suspended, then on leave, then failure statuses, then expired
-            // or other cards, and last the unlimited or count card not yet active. Suspended and
-            // on leave override anything the card itself says.
+            // or non-unlimited cards, and last the active unlimited case. Suspended and on leave
+            // override anything the card itself says.
             if (suspended) {
                 status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_suspend);
                 statusHint = viewHolder.itemView.getContext().getString(R.string.passcard_status_hint_suspend);
@@ -536,7 +536,7 @@ public class PassCardAdapter extends BaseCardAdapter {
                 } else if (card.getStatus().equals("paymentFail") || card.getStatus().equals("fail")) {
                     status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_fail);
                     statusHint = viewHolder.itemView.getContext().getString(R.string.passcard_status_hint_NoOnlinePaymentAccessBuffer);
-                } else if (card.isExpired() || !card.getPassType().toString().equals("unlimited") && !card.getPassType().toString().equals("count")) {
+                } else if (card.isExpired() || !card.getPassType().toString().equals("unlimited") && !card.getPassType().toString().equals("unlimited")) {
                     if (remainAmount < 0) {
                         // A negative remainder is shown as an owed amount without its sign, e.g.
                         // -2.5 is formatted as "2.5".
@@ -549,7 +549,7 @@ public class PassCardAdapter extends BaseCardAdapter {
                     }
                 }
 
-                //Unexpired unlimited or count ticket only displays active information
+                //Unexpired unlimited ticket only displays active information
                 else {
                     status = viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_isActive);
                     if (card.getActivationType() != null) {
@@ -650,7 +650,7 @@ public class PassCardAdapter extends BaseCardAdapter {
             card.setTitleColor(item.getTitleColor());
             card.setContentColor(item.getContentColor());
             card.setCardColor(item.getTagColor());
-            card.setBackgroundColor(item.getTintColor());
+            card.setBackgroundColor(item.getBackgroundColor());
             card.setTagColor(item.getDeductionColor());
             return card;
         }

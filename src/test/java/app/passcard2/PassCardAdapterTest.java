@@ -66,9 +66,10 @@ public class PassCardAdapterTest {
         View time = card(list, 0);
         assertEquals("12.5", text(time, R.id.item_content));
         assertEquals(View.GONE, time.findViewById(R.id.item_mask).getVisibility());
+        // A count card not yet activated shows its amount, not the activation notice.
         View count = card(list, 1);
-        assertEquals("Not yet activated", text(count, R.id.txt_pass_card_status));
-        assertEquals("Activated on your first entry", text(count, R.id.txt_pass_card_date));
+        assertEquals("8.0", text(count, R.id.item_content));
+        assertEquals(View.GONE, count.findViewById(R.id.item_mask).getVisibility());
 
         ViewGroup courses = card(list, 3).findViewById(R.id.layout_course_list);
         assertEquals(activity.getString(R.string.txt_course_entry_not_available), row(courses, 0));
@@ -126,12 +127,6 @@ public class PassCardAdapterTest {
         assertEquals("Entering / The card renews automatically.", mask(adapter, holder, card));
         card.setEntering(false);
         assertEquals("", mask(adapter, holder, card));
-
-        // A count card not yet active says so, as an unlimited one does.
-        card.setPassType(PassCard.PassType.count);
-        card.setExpired(false);
-        card.setActivationType("ATTEND");
-        assertEquals("Not yet activated / Activated on your first class", mask(adapter, holder, card));
     }
 
     /** Binds the card to the holder; "status / date line" of its mask, or "" when hidden. */

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 
 import config.AppConfig;
@@ -48,6 +51,9 @@ public class NetworkUtilsTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(dialog.isShowing());
             assertEquals(activity.getString(R.string.upgrade_title), shadowOf(dialog).getTitle().toString());
+            // Back can't escape a forced update.
+            dialog.onBackPressed();
+            assertTrue(dialog.isShowing());
 
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent store = shadowOf(activity).getNextStartedActivity();
@@ -82,6 +88,24 @@ public class NetworkUtilsTest {
         assertEquals(activity.getString(R.string.custom_dialog_no_network_title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void startedOfflineTheLayoutHidesAndTheVersionCheckRunsWhenTheNetworkIsBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ConnectivityManager manager = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        MainActivity activity = controller.setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_network_layout).getVisibility());
+        assertFalse(answered());
+
+        network.setActiveNetworkInfo(online);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(NetworkUtilsTest::answered);
+        assertEquals(View.GONE, activity.findViewById(R.id.no_network_layout).getVisibility());
+        assertTrue(answered());
     }
 
     /** Starts MainActivity, whose start runs the version check, and waits for the server's answer. */

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -65,6 +66,14 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
+    /** Connectivity changed: checks again, so the no-network layout hides and the version check runs once it is back. */
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isInitialStickyBroadcast()) NetworkUtils.checkNetwork(MainActivity.this, -1);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,11 +89,13 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction(ActionConstants.ACTION_CARD_CHANGED);
         filter.addAction(ActionConstants.ACTION_REFRESH_PASSCARD);
         ContextCompat.registerReceiver(this, passCardReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(passCardReceiver);
+        unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 
