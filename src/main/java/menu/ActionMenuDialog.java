@@ -12,20 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * A menu of actions shown beside the view it is anchored on. Actions are added under a key; the
- * rows show in the key order below, whatever order they were added in. An action without a
- * listener (Cancel) closes the menu.
+ * rows show in the order they were added in. An action without a listener (Cancel) closes the menu.
  */
 public class ActionMenuDialog extends DialogFragment {
-    private static final List<String> KEY_ORDER = Arrays.asList("OTHER2", "OTHER", "CONFIRM", "CANCEL");
-
-    private final Map<String, ActionItem> actions = new HashMap<>();
+    private final Map<String, ActionItem> actions = new LinkedHashMap<>();
     private View anchor;
 
     public void setAnchor(View anchor) {
@@ -41,10 +36,8 @@ public class ActionMenuDialog extends DialogFragment {
         LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(0xFFFFFFFF);
-        for (String key : KEY_ORDER) {
-            if (actions.containsKey(key)) {
-                list.addView(createRow(list, actions.get(key)));
-            }
+        for (ActionItem item : actions.values()) {
+            list.addView(createRow(list, item));
         }
         return list;
     }

@@ -305,7 +305,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                         @Override
                         public void onClick(View view) {
                             String url = "";
-                            // For P2C stores the URL starts from brandId rather than webBaseUrl
+                            // For P2C stores the URL starts from brandDomain rather than webBaseUrl
                             // and ignores filterType. Otherwise, count and time filters pick their
                             // own path, and any other type opens the general ticket path.
                             if (AppConfig.useBrandDomain) {

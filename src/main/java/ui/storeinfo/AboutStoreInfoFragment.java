@@ -263,7 +263,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
         nameText = view.findViewById(R.id.textView_fragment_store_info_name);
 
         // 外部連接列表
-        externalLinkAdapter = new ExternalLinkAdapter(getFragmentManager(), new ArrayList<>());
+        externalLinkAdapter = new ExternalLinkAdapter(getChildFragmentManager(), new ArrayList<>());
         RecyclerView externalProgramRecyclerView = view.findViewById(R.id.recycler_external_program);
         externalProgramRecyclerView.setAdapter(externalLinkAdapter);
 
@@ -614,7 +614,7 @@ public class AboutStoreInfoFragment extends BaseFragment {
                 case R.id.txt_phone: // 電話
 
                     // 打電話
-                    PhoneDialer.getInstance().dial(getFragmentManager(), phoneText.getText().toString());
+                    PhoneDialer.getInstance().dial(getChildFragmentManager(), phoneText.getText().toString());
                     break;
             }
         }
