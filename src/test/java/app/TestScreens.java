@@ -3,6 +3,8 @@ package app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,14 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bookfastpos.MUPilates.R;
 import com.facebook.soloader.SoLoader;
 import com.galdetia.doraemon.MainActivity;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stub.StubApiServer;
+import w8.CourseItem;
 
 /** Helpers the screen tests share: starting the app on the stub server, waiting on the main looper, reading views. */
 public final class TestScreens {
@@ -31,6 +39,15 @@ public final class TestScreens {
         SoLoader.setInTestMode();
         StubApiServer.startShared();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A course on now, from ten minutes ago for an hour, with no entry window of its own. */
+    public static CourseItem courseNow(String bookingId) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        return new Gson().fromJson(String.format("{startTime: '%s', endTime: '%s', entryStartTime: '', entryEndTime: '',"
+                + " name: Stretch, room: 'Room C', bookingIds: [%s], bookingOrderId: order3, programId: program3}",
+                format.format(new Date(now - 600_000)), format.format(new Date(now + 3_000_000)), bookingId), CourseItem.class);
     }
 
     /** Sleeps and idles the main looper until done holds, for at most about five seconds. */
@@ -60,6 +77,13 @@ public final class TestScreens {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The smallest AbsoluteSizeSpan size on the view's text, or -1 when it has none. */
+    public static int smallestSpan(View view, int id) {
+        CharSequence text = ((TextView) view.findViewById(id)).getText();
+        return !(text instanceof Spanned) ? -1 : Arrays.stream(((Spanned) text).getSpans(0, text.length(), AbsoluteSizeSpan.class))
+                .mapToInt(AbsoluteSizeSpan::getSize).min().orElse(-1);
     }
 
     /** "title / content" of the card's status panel, or "" when it is hidden. */

@@ -587,22 +587,23 @@ public class QRBitmapFragment extends Fragment {
                                 PaymentManager.setRecord(info);
 
                                 // 取得伺服器時間
+                                // Its answer, or the fallback, is stored under recResolveTime once
+                                // it arrives, after this screen has been left.
+                                final Context appContext = requireContext().getApplicationContext();
                                 ServerTimeUtil.requestServerTime(new ServerTimeUtil.ServerTimeCallback() {
                                     @Override
                                     public void onSuccess(String serverTimeStr) {
                                         serverTime = serverTimeStr; // 保存伺服器時間
+                                        PrefUtil.put(appContext, "recResolveTime", serverTime, "string");
                                     }
 
                                     @Override
                                     public void onError(String errorMessage) {
                                         AppLog.warn(TAG, "獲取伺服器時間失敗: " + errorMessage);
                                         serverTime = ServerTimeUtil.getFallbackTime(); // 使用備用時間
+                                        PrefUtil.put(appContext, "recResolveTime", serverTime, "string");
                                     }
                                 });
-
-                                // Stores the current value of the static serverTime under
-                                // recResolveTime.
-                                PrefUtil.put(requireContext(), "recResolveTime", serverTime, "string");
 
                                 Intent intent = new Intent(ActionConstants.ACTION_REFRESH_PASSCARD);
                                 requireContext().sendBroadcast(intent);
@@ -778,9 +779,10 @@ public class QRBitmapFragment extends Fragment {
         }
 
         // Empty here means onAttach found no id in the arguments. The card at scrollPosition then
-        // supplies one, using the scroll listener's mapping, except that other types keep "".
+        // supplies one, using the scroll listener's mapping, except that other types keep "". An
+        // empty list has no card to supply it.
         if (selectedCardId == null){ selectedCardId = ""; }
-        if (selectedCardId.equals("")) {
+        if (selectedCardId.equals("") && !passcards.isEmpty()) {
             if (passcards.get(scrollPosition).getCardType().toString().equals("unlimited")) {
                 selectedCardId = passcards.get(scrollPosition).getCardId();
             } else if (passcards.get(scrollPosition).getCardType().toString().equals("time")) {
@@ -819,20 +821,22 @@ public class QRBitmapFragment extends Fragment {
             }
         }, 500);
 
-        // Written again unconditionally, so the preferences match scrollPosition and
+        // Written again whenever there is a card, so the preferences match scrollPosition and
         // selectedCardId even when the block above was skipped.
-        PrefUtil.put(requireContext(),"passcard_type", passcards.get(scrollPosition).getCardType().toString(), "string");
-        PrefUtil.put(requireContext(),"passcard_id", selectedCardId, "string");
-        PrefUtil.put(requireContext(),"passcard_entryTime", passcards.get(scrollPosition).getDisplayLabel(), "string");
+        if (!passcards.isEmpty()) {
+            PrefUtil.put(requireContext(),"passcard_type", passcards.get(scrollPosition).getCardType().toString(), "string");
+            PrefUtil.put(requireContext(),"passcard_id", selectedCardId, "string");
+            PrefUtil.put(requireContext(),"passcard_entryTime", passcards.get(scrollPosition).getDisplayLabel(), "string");
+        }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The argument key is the first card's own id (cardId, programTitle or detailId, by type),
-        // not a fixed name.
+        // not a fixed name. Without a card there is no key to read.
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !passcards.isEmpty()) {
             bundle.getStringArray(TAG);
 
             if (passcards.get(0).getCardType().toString().equals("unlimited")) {

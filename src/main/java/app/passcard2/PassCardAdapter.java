@@ -289,12 +289,13 @@ public class PassCardAdapter extends BaseCardAdapter {
                 String sEntryTime = "";
                 String eEntryTime = "";
                 // Takes the HH:mm part of a "date time" string, e.g. "yyyy-MM-dd 09:30:00" gives
-                // "09:30". Each of the four time strings needs a space followed by at least two
-                // colon-separated fields, or split throws ArrayIndexOutOfBoundsException.
+                // "09:30". The course times need a space followed by at least two colon-separated
+                // fields, or split throws ArrayIndexOutOfBoundsException; an entry time without a
+                // time part gives "".
                 String sTime = courseItems.get(j).getStartTime().split(" ")[1].split(":")[0] + ":" + courseItems.get(j).getStartTime().split(" ")[1].split(":")[1];
                 String eTime = courseItems.get(j).getEndTime().split(" ")[1].split(":")[0] + ":" + courseItems.get(j).getEndTime().split(" ")[1].split(":")[1];
-                String checkSTime = courseItems.get(j).getEntryStartTime().split(" ")[1].split(":")[0] + ":" + courseItems.get(j).getEntryStartTime().split(" ")[1].split(":")[1];
-                String checkETime = courseItems.get(j).getEntryEndTime().split(" ")[1].split(":")[0] + ":" + courseItems.get(j).getEntryEndTime().split(" ")[1].split(":")[1];
+                String checkSTime = DateUtils.hourMinute(courseItems.get(j).getEntryStartTime());
+                String checkETime = DateUtils.hourMinute(courseItems.get(j).getEntryEndTime());
 
                 // Each branch picks two things. The shown range (sEntryTime, eEntryTime) prefers
                 // entry times and falls back to course times for a missing end. The full strings
@@ -408,8 +409,7 @@ public class PassCardAdapter extends BaseCardAdapter {
 
 
             // Sizes are in dp for the AbsoluteSizeSpan calls below: density above 2 gives 24/10,
-            // exactly 1.5 gives 16/8, exactly 2 gives 18/10. Any other density, e.g. 1.0 or 1.75,
-            // leaves both at 0.
+            // exactly 2 gives 18/10, and any lower density, e.g. 1.0, 1.5 or 1.75, gives 16/8.
             int midTextFontSize = 0;
             int smallTextFontSize = 0;
             Resources r = context.getResources();
@@ -420,7 +420,7 @@ public class PassCardAdapter extends BaseCardAdapter {
                 midTextFontSize = 24;
                 smallTextFontSize = 10;
             }
-            if (density == (float) 1.5) {
+            if (density < (float) 2) {
                 midTextFontSize = 16;
                 smallTextFontSize = 8;
             }
@@ -976,10 +976,12 @@ public class PassCardAdapter extends BaseCardAdapter {
         }
 
         /**
-         * Removes all dynamically added course rows, including the unavailable notice.
+         * Removes all dynamically added course rows, including the unavailable notice, which the
+         * next rows may then show again.
          */
         public void clearCourses() {
             courseList.removeAllViews();
+            courseNoticeShown = false;
         }
     }
 }

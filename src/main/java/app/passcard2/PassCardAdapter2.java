@@ -296,6 +296,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
      * from the courses list instead.
      */
     private void bindCard(CourseViewHolder holder, int position) {
+        holder.itemView.getLayoutParams().width = (int) (displayMetrics.widthPixels * (items.size() > 1 ? 0.9 : 1.0));
         bindCommonFields(holder, position);
         PassCardItem item = items.get(position);
 
@@ -306,19 +307,17 @@ public class PassCardAdapter2 extends BaseCardAdapter {
             // course rows are built again.
             holder.clearCourses();
             for (int index = 0; index < courses.size(); index++) {
-                // Each time string must contain a space followed by at least "HH:mm". For example,
+                // Each course time must contain a space followed by at least "HH:mm". For example,
                 // "x 09:30:00" yields "09:30". Without the space or the colon, the splits throw
-                // ArrayIndexOutOfBoundsException.
+                // ArrayIndexOutOfBoundsException. An entry time without a time part gives "".
                 CourseItem course = courses.get(index);
                 // 取 HH:mm
                 String startTime = course.getStartTime().split(" ")[1].split(":")[0] + ":"
                         + course.getStartTime().split(" ")[1].split(":")[1];
                 String endTime = course.getEndTime().split(" ")[1].split(":")[0] + ":"
                         + course.getEndTime().split(" ")[1].split(":")[1];
-                String entryStartTime = course.getEntryStartTime().split(" ")[1].split(":")[0] + ":"
-                        + course.getEntryStartTime().split(" ")[1].split(":")[1];
-                String entryEndTime = course.getEntryEndTime().split(" ")[1].split(":")[0] + ":"
-                        + course.getEntryEndTime().split(" ")[1].split(":")[1];
+                String entryStartTime = DateUtils.hourMinute(course.getEntryStartTime());
+                String entryEndTime = DateUtils.hourMinute(course.getEntryEndTime());
                 // The availability window uses the entry start and end when present and falls back
                 // to the course start and end. In the last branch, the entry end also replaces
                 // endTime in the shown entry text.
@@ -347,8 +346,9 @@ public class PassCardAdapter2 extends BaseCardAdapter {
 
                 // 尚未到入場時間的提示只顯示一次
                 if (!available && !noticeShown) {
-                    // Because noticeShown is static and reset only in setData, the notice is added
-                    // once, before the rows of the first course found outside its entry window.
+                    // noticeShown is static and reset in setData and clearCourses, so each bind
+                    // adds the notice once, before the rows of the first course found outside its
+                    // entry window.
                     noticeShown = true;
                     TextView noticeView = new TextView(holder.itemView.getContext());
                     noticeView.setText(context.getString(R.string.txt_course_entry_not_available));
@@ -424,8 +424,8 @@ public class PassCardAdapter2 extends BaseCardAdapter {
 
             // 依螢幕密度決定字體大小
             double density = context.getResources().getDisplayMetrics().density;
-            // Density above 2.0 gives 24/10 dip, exactly 1.5 gives 16/8, and exactly 2.0 gives
-            // 18/10. Any other density of 2.0 or less keeps both sizes at 0.
+            // Density above 2.0 gives 24/10 dip, exactly 2.0 gives 18/10, and any lower density,
+            // such as 1.0, 1.5 or 1.75, gives 16/8.
             int largeTextSize;
             int smallTextSize;
             if (density > 2.0) {
@@ -435,7 +435,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                 largeTextSize = 0;
                 smallTextSize = 0;
             }
-            if (density == 1.5) {
+            if (density < 2.0) {
                 largeTextSize = 16;
                 smallTextSize = 8;
             }
@@ -854,16 +854,16 @@ public class PassCardAdapter2 extends BaseCardAdapter {
             statusContentView = (TextView) view.findViewById(R.id.passcard_status_content);
 
 
-            // Width is fixed once, when the holder is created: 90% of the screen width while there
-            // is more than one item, full width otherwise. For example, a 1080 px screen gives 972
-            // or 1080. A recycled holder keeps the width chosen for the item count at the time it
-            // was created.
+            // Width is set when the holder is created: 90% of the screen width while there is more
+            // than one item, full width otherwise. For example, a 1080 px screen gives 972 or
+            // 1080. bindCard sets it again for the item count of each bind.
             view.getLayoutParams().width = (int) (displayMetrics.widthPixels * (items.size() > 1 ? 0.9 : 1.0));
             view.requestLayout();
         }
 
         public void clearCourses() {
             courseList.removeAllViews();
+            noticeShown = false;
         }
     }
 

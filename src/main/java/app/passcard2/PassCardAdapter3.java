@@ -394,27 +394,28 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             passCardViewHolder.clearCourses();
 
             // Recomputed on every course card bind, and set true if any of its courses is inside
-            // its time window. bindCommonHeader, called above, has already read the value left by
-            // the previous bind. Because one field serves all cards, the last bound course card
-            // decides what isCourseClickable and onCourseClicked see.
+            // its time window. bindCommonHeader, called above with the value left by the previous
+            // bind, runs again after the rows below. Because one field serves all cards, the last
+            // bound course card decides what isCourseClickable and onCourseClicked see.
             this.courseClickable = false;
 
             for (int i = 0; i < courses.size(); ++i) {
 
                 // Keep only the "HH:mm" part of each time.
                 String tmpI = courses.get(i).getStartTime();
-                // All four timestamps must hold a space followed by a time with at least one
+                // Both course timestamps must hold a space followed by a time with at least one
                 // colon. For example, "<day> 18:30:00" becomes "18:30". A value missing either
-                // separator throws ArrayIndexOutOfBoundsException.
+                // separator throws ArrayIndexOutOfBoundsException. A scan time without a time part
+                // gives "".
                 String tmpAtStart = tmpI.split(" ")[1].split(":")[0] + ":" + tmpI.split(" ")[1].split(":")[1];
                 String tmpAtEnd = courses.get(i).getEndTime();
                 tmpAtEnd = tmpAtEnd.split(" ")[1].split(":")[0] + ":" + tmpAtEnd.split(" ")[1].split(":")[1];
 
                 String tmpScanIn = courses.get(i).getEntryStartTime();
-                tmpScanIn = tmpScanIn.split(" ")[1].split(":")[0] + ":" + tmpScanIn.split(" ")[1].split(":")[1];
+                tmpScanIn = DateUtils.hourMinute(tmpScanIn);
 
                 String tmpScanOut = courses.get(i).getEntryEndTime();
-                tmpScanOut = tmpScanOut.split(" ")[1].split(":")[0] + ":" + tmpScanOut.split(" ")[1].split(":")[1];
+                tmpScanOut = DateUtils.hourMinute(tmpScanOut);
 
                 String entryStart = "";
                 String entryEnd = "";
@@ -499,6 +500,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
                 passCardViewHolder.courseList.addView(courseItemView);
             }
+            bindCommonHeader(passCardViewHolder, position);
         } else { // If not a course holder.
 
             passCardViewHolder.ticketView.setVisibility(View.VISIBLE);
@@ -515,15 +517,15 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             int dateS = 0;
 
             double dens = context.getResources().getDisplayMetrics().density;
-            // Only a density above 2.0, exactly 1.5 or exactly 2.0 sets the sizes. Any other
-            // density, such as 1.0 or 1.75, leaves both at 0. The sizes are in dip because each
+            // A density above 2.0 and exactly 2.0 have their own sizes; any lower density, such
+            // as 1.0, 1.5 or 1.75, takes the smallest. The sizes are in dip because each
             // AbsoluteSizeSpan below is built with dip set to true.
             if (dens > 2.0) {
                 // XXHDPI
                 titleS = 24; dateS = 10;
             }
 
-            if (dens == 1.5) {
+            if (dens < 2.0) {
                 titleS = 18; dateS = 10;
             }
 

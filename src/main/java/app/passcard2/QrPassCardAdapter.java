@@ -355,9 +355,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
     private void bindCardHolder(CardViewHolder cardViewHolder, int position) {
 
-        // bindQrContent runs before the course rows below are rebuilt. For a course card it
-        // therefore reads courseAvailable as left by the previously bound card, because the field
-        // is only reset and recomputed further down.
+        // bindQrContent runs before the course rows below are rebuilt. A course card runs it again
+        // once its rows have recomputed courseAvailable.
         bindQrContent(cardViewHolder, position);
 
     // 1 -------- InitViewHandler --------//
@@ -386,8 +385,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 // 2  Course Start/End Time
                  courseStartTimeI=courses.get(i).getStartTime().split(" ")[1].split(":")[0] + ":" + courses.get(i).getStartTime().split(" ")[1].split(":")[1];
                  courseEndTimeG=courses.get(i).getEndTime().split(" ")[1].split(":")[0] + ":" + courses.get(i).getEndTime().split(" ")[1].split(":")[1];
-                 courseStartTimeB=courses.get(i).getEntryStartTime().split(" ")[1].split(":")[0] + ":" + courses.get(i).getEntryStartTime().split(" ")[1].split(":")[1];
-                 courseEndTimeA=courses.get(i).getEntryEndTime().split(" ")[1].split(":")[0] + ":" + courses.get(i).getEntryEndTime().split(" ")[1].split(":")[1];
+                 courseStartTimeB=DateUtils.hourMinute(courses.get(i).getEntryStartTime());
+                 courseEndTimeA=DateUtils.hourMinute(courses.get(i).getEntryEndTime());
 
                 String startTime = "";
                 String endTime = "";
@@ -493,6 +492,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 // ::綁定
                 cardViewHolder.courseListLayout.addView(courseView);
             }
+            bindQrContent(cardViewHolder, position);
         } else {
             Log.e("ListAdapter_QRBitmap", "-> CardType : " + card.getCardType().toString());
             cardViewHolder.ticketView.setVisibility(View.VISIBLE);
@@ -511,13 +511,13 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
             int strokeSize = 0;
             int fontSize = 0;
 
-            // Only densities above 2, exactly 1.5 and exactly 2 set sizes. Any other value, such
-            // as 1.0 or 1.75, leaves both span sizes at 0.
+            // Densities above 2 and exactly 2 have their own sizes; any lower one, such as 1.0,
+            // 1.5 or 1.75, takes the smallest.
             if (density > 2) {
                 strokeSize = 24;
                 fontSize = 10;
             }
-            if (density == 1.5) {
+            if (density < 2) {
                 strokeSize = 16;
                 fontSize = 8;
             }
@@ -892,8 +892,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 String number = PrefUtil.get(context, "member_account", "string");
                 // The account keeps characters 1 to 9 (the leading character is dropped) and gets
                 // a fixed prefix. For example "0911222333" becomes "886911222333". An account
-                // shorter than 10 characters throws here, and the catch below swallows it, leaving
-                // the previous bitmap in place.
+                // shorter than 10 characters throws here, and the catch below logs it and clears
+                // the previous bitmap.
                 number = "886" + number.substring(1, 10);
 
                 String qrContent = "";
@@ -982,7 +982,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
 
             } catch (Exception e) {
-                Log.e(LTAG, e.getMessage());
+                Log.e(LTAG, "QR code not built", e);
+                holder.qrImage.setImageBitmap(null);
             }
         }
     }
@@ -1077,6 +1078,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                                     // The receiver must read the token under the extra key
                                     // "mToken".
                                     final Intent intent = new Intent(QRBitmapFragment.ACTION_UPDATE_PASSIVE_QR_UI);
+                                    intent.setPackage(context.getPackageName());
                                     intent.putExtra("mToken", response.body().getToken());
                                     context.sendBroadcast(intent);
                                 } else {
@@ -1091,8 +1093,6 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                                     ApiClient.logResponse(LTAG, "Response", "QRCodeTokenAPI", response.raw().request().url().toString(), String.valueOf(response.code()), errorMsg);
                                 }
 
-                                // Loading is hidden only from onResponse; the failure path
-                                // re-requests instead.
                                 if ((MainActivity) context != null)
                                     ((MainActivity) context).hideLoading();
 
@@ -1101,9 +1101,11 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                             @Override
                             public void onFailure(Call<AccessTokenResponse> call, Throwable t) {
                                 ApiClient.logResponse(LTAG, "Response", "QRCodeTokenAPI", "", "", t.getMessage());
-                                // A transport failure issues the same request again right away,
-                                // and the loading state stays shown.
-                                requestQrToken();
+                                // A transport failure hides the loading state and requests again
+                                // after timeoutMs, unless a selection or detaching drops it first.
+                                if ((MainActivity) context != null)
+                                    ((MainActivity) context).hideLoading();
+                                uiHandler.postDelayed(() -> requestQrToken(), timeoutMs);
                             }
                         }
                 );
@@ -1241,9 +1243,9 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
             onItemSelected(cards.get(position), position);
             uiHandler.removeCallbacksAndMessages(null);
 
-            // The row must carry a tag, which is set while building the course rows. Its value
-            // becomes courseBookingId, the last field of course QR content.
-            String bookingIds = courseLayout.getTag().toString();
+            // The row's tag, set while building the course rows, becomes courseBookingId, the last
+            // field of course QR content; a row without one gives "".
+            String bookingIds = Objects.toString(courseLayout.getTag(), "");
             AppLog.debug(LTAG, "get courseLayout tag["+ bookingIds +"]");
             courseBookingId = bookingIds;
 

@@ -85,6 +85,14 @@ public class DateUtils {
         return DateFormatSymbols.getInstance().getWeekdays()[DAYS.indexOf(day) + 1];
     }
 
+    /** The "HH:mm" of a "date time" string, e.g. "yyyy-MM-dd 09:30:00" gives "09:30"; "" when it has no time part. */
+    public static String hourMinute(String dateTime) {
+        String[] parts = dateTime == null ? new String[0] : dateTime.trim().split(" ");
+        if (parts.length < 2) return "";
+        String[] time = parts[1].split(":");
+        return time[0] + ":" + time[1];
+    }
+
     /** Seconds as minutes:seconds, e.g. 300 gives "5:00". */
     public static String formatCountdown(int seconds) {
         return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);

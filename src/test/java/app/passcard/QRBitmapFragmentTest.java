@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static app.TestScreens.broadcastCount;
+import static app.TestScreens.courseNow;
 import static app.TestScreens.idleUntil;
 import static app.TestScreens.openPassCardList;
 import static app.TestScreens.startMainActivity;
@@ -14,9 +15,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,9 +40,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import api.ApiClient;
+import app.config.CourseSelection;
 import app.passcard2.PassCardAdapter2.PassCardItem;
+import app.passcard2.QrPassCardAdapter;
 import app.util.PrefUtil;
 import broadcast.ActionConstants;
 import config.AppConfig;
@@ -96,6 +103,9 @@ public class QRBitmapFragmentTest {
         assertEquals(View.VISIBLE, code.getVisibility());
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
         assertEquals("5:00", countdown.getText().toString());
+        // The token goes to this app alone.
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream().allMatch(intent ->
+                !QRBitmapFragment.ACTION_UPDATE_PASSIVE_QR_UI.equals(intent.getAction()) || activity.getPackageName().equals(intent.getPackage())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("4:59", countdown.getText().toString());
         // At 0 a new token is requested and the countdown starts again.
@@ -143,6 +153,46 @@ public class QRBitmapFragmentTest {
         WindowManager.LayoutParams window = activity.getWindow().getAttributes();
         assertEquals(0, window.flags & WindowManager.LayoutParams.FLAG_SECURE);
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, window.screenBrightness, 0f);
+    }
+
+    @Test
+    public void aTokenRequestThatCannotReachTheServerHidesTheLoading() throws Exception {
+        QRBitmapFragment qr = openQrScreen();
+        AppConfig.apiBaseUrl = "http://localhost:1/";
+        tapCard(qr, 0);
+        settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
+    public void withNoCardTheScreenStillOpens() {
+        QRBitmapFragment qr = new QRBitmapFragment(new ArrayList<>(), new ArrayList<>());
+        qr.setArguments(new Bundle());
+        activity.showPage(qr, "QRBitmapFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(qr.isResumed());
+    }
+
+    @Test
+    public void aCourseCardWhoseCoursesAreOnShowsNoNoticeAndEachRowCanBeChosen() throws Exception {
+        ArrayList<PassCardItem> cards = new Gson().fromJson("[{cardType: course, viewKind: COURSE}]",
+                new TypeToken<ArrayList<PassCardItem>>() {}.getType());
+        QrPassCardAdapter adapter = new QrPassCardAdapter(activity, activity.getSupportFragmentManager(), cards,
+                Arrays.asList(courseNow("booking3"), courseNow("booking3"))) {
+            @Override
+            public void onItemSelected(PassCardItem card, int position) {
+            }
+        };
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.item_no_course_notice).getVisibility());
+
+        // The rows share one booking id, so the second carries none; choosing it still asks for a code.
+        ViewGroup rows = holder.itemView.findViewById(R.id.layout_course_list);
+        rows.getChildAt(1).findViewById(R.id.courseScanLinearLayout).performClick();
+        settle();
+        assertEquals(1, CourseSelection.getUserCourseScanIndex());
+        assertEquals(1, broadcastCount(QRBitmapFragment.ACTION_UPDATE_PASSIVE_QR_UI));
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static app.TestScreens.broadcastCount;
 import static app.TestScreens.card;
 import static app.TestScreens.clickMenuRow;
+import static app.TestScreens.courseNow;
 import static app.TestScreens.idleUntil;
 import static app.TestScreens.openPassCardList;
+import static app.TestScreens.smallestSpan;
 import static app.TestScreens.startMainActivity;
 import static app.TestScreens.statusPanel;
 import static app.TestScreens.text;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.passcard.QRBitmapFragment;
 import app.passcard2.PassCardAdapter2.PassCardItem;
@@ -43,6 +46,7 @@ import app.web.EcInfoDialog;
 import broadcast.ActionConstants;
 import config.AppConfig;
 import menu.ActionMenuDialog;
+import w8.CourseItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassCardAdapter3Test {
@@ -61,15 +65,19 @@ public class PassCardAdapter3Test {
         AppConfig.hideEntryingStatus = false;
     }
 
-    /** A card of this style bound alone, as the adapter's position 1. */
     private View bind(PassCardItem card) {
+        return bind(card, new ArrayList<>());
+    }
+
+    /** A card of this style bound alone, as the adapter's position 1, with these courses. */
+    private View bind(PassCardItem card, List<CourseItem> courses) {
         PassCardAdapter3 adapter = new PassCardAdapter3(activity, activity.getSupportFragmentManager()) {
             @Override
             public void onItemSelected(PassCardItem item, int position) {
             }
         };
         card.setViewKind(PassCardItem.ViewKind.C);
-        adapter.setData(Collections.singletonList(card), new ArrayList<>());
+        adapter.setData(Collections.singletonList(card), courses);
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
         adapter.onBindViewHolder(holder, 1);
         return holder.itemView;
@@ -107,6 +115,8 @@ public class PassCardAdapter3Test {
         assertEquals(R.layout.item_qr_pass_card_mask, adapter.getItemViewType(5));
         View time = card(list, 1);
         assertEquals("12.5 P", text(time, R.id.item_content_under));
+        // At this density too the unlimited card's duration is drawn at a size.
+        assertTrue(smallestSpan(card(list, 3), R.id.item_content_under) > 0);
 
         // With the ticket feature off, the detail button opens the pass card page: here, shown, it reloads.
         time.findViewById(R.id.item_passcard_detail).performClick();
@@ -119,6 +129,15 @@ public class PassCardAdapter3Test {
         // The QR screen starts at the tapped count card, and its scroll there keeps it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("detail-count1", PrefUtil.get(activity, "passcard_id", "string"));
+    }
+
+    @Test
+    public void aCourseCardWhoseCourseIsOnShowsItsCodeFrameOnTheFirstBind() {
+        PassCardItem course = new PassCardItem();
+        course.setCardType(PassCardItem.CardType.course);
+        View card = bind(course, Collections.singletonList(courseNow("booking3")));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.item_qr_frame).getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.item_no_course_notice).getVisibility());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static app.TestScreens.broadcastCount;
 import static app.TestScreens.clickMenuRow;
 import static app.TestScreens.idleUntil;
 import static app.TestScreens.openPassCardList;
+import static app.TestScreens.smallestSpan;
 import static app.TestScreens.startMainActivity;
 import static app.TestScreens.statusPanel;
 import static app.TestScreens.text;
@@ -106,6 +107,7 @@ public class PassCardPageTest {
         assertEquals(4, list.getAdapter().getItemCount());
         View time = list.getLayoutManager().findViewByPosition(0);
         assertEquals("12.5 P", text(time, R.id.item_content_under));
+        assertTrue(smallestSpan(time, R.id.item_content_under) > 0);
         assertEquals(View.GONE, time.findViewById(R.id.passcardStatusLinearLayout).getVisibility());
         View count = list.getLayoutManager().findViewByPosition(1);
         assertEquals("8 x", text(count, R.id.item_content));
@@ -113,6 +115,11 @@ public class PassCardPageTest {
         ViewGroup courses = list.getLayoutManager().findViewByPosition(3).findViewById(R.id.layout_course_list);
         assertEquals(activity.getString(R.string.txt_course_entry_not_available), ((TextView) courses.getChildAt(0)).getText());
         assertEquals("09:00 Mat Pilates", ((TextView) courses.getChildAt(1)).getText().toString());
+        // Reformer has no entry window: its entry line gives the course's own times.
+        assertEquals("Entry 18:00 - 19:00", ((TextView) courses.getChildAt(7)).getText().toString());
+        // Bound again, as after scrolling, the course card still leads with the notice.
+        ((PassCardAdapter2) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(3), 3);
+        assertEquals(activity.getString(R.string.txt_course_entry_not_available), ((TextView) courses.getChildAt(0)).getText());
 
         Fragment info = tap(list.getLayoutManager().findViewByPosition(2));
         assertTrue(info instanceof PasscardInfoDialog);
