@@ -105,9 +105,12 @@ public abstract class CalendarAdapter<S extends CalendarItem> extends BaseCardAd
 
             holder.dayText.setText(item.getLabel());
             holder.dayText.setActivated(item.getKey().equals(currentKey));
-            // Remembers the cell showing currentKey so clickSelected() can click it.
+            // Remembers the cell showing currentKey so clickSelected() can click it, and forgets it
+            // once that cell is recycled for another day.
             if (holder.dayText.isActivated()) {
                 selectedHolder = holder;
+            } else if (selectedHolder == holder) {
+                selectedHolder = null;
             }
 
             // Disable if not enabled
@@ -167,14 +170,15 @@ public abstract class CalendarAdapter<S extends CalendarItem> extends BaseCardAd
     }
 
     /**
-     * A null list is ignored. The previous list is cleared before it is replaced, which also
-     * empties it for anyone still holding it. The new list is kept by reference.
+     * A null list is ignored. A previous list other than the new one is cleared before it is
+     * replaced, which also empties it for anyone still holding it. The new list is kept by
+     * reference.
      */
     public void setSelectedKeys(List<String> selectedKeys) {
         if (selectedKeys == null) {
             return;
         }
-        this.selectedKeys.clear();
+        if (this.selectedKeys != selectedKeys) this.selectedKeys.clear();
         this.selectedKeys = selectedKeys;
         notifyDataSetChanged();
     }
@@ -191,7 +195,7 @@ public abstract class CalendarAdapter<S extends CalendarItem> extends BaseCardAd
         if (activatedKeys == null) {
             return;
         }
-        this.activatedKeys.clear();
+        if (this.activatedKeys != activatedKeys) this.activatedKeys.clear();
         this.activatedKeys = activatedKeys;
         notifyDataSetChanged();
     }

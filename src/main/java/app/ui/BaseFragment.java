@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
@@ -16,14 +17,17 @@ public class BaseFragment extends Fragment {
     public static boolean initialized = false;
 
     public void hideKeyboard() {
+        // Host and focus are read here, on the caller's thread; the worker uses what they were then.
+        final Activity activity = getActivity();
+        final View focus = activity != null ? activity.getCurrentFocus() : null;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Nothing is hidden when no view has focus, since there is no window token to use.
-                if (getActivity().getCurrentFocus() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                if (focus != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                     // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 2);
                 }
             }
         }).start();

@@ -36,10 +36,11 @@ public class NetworkUtils {
     private static List<String> dialogButtons = new ArrayList<>();
 
     /**
-     * Runs asynchronously, so results arrive only in the callback. It reads appContext, which
-     * checkNetwork sets just before calling this.
+     * Runs asynchronously, so results arrive only in the callback. It keeps the appContext that
+     * checkNetwork sets just before calling this, so a later check cannot swap it.
      */
     private static void checkVersion() {
+        final Context appContext = NetworkUtils.appContext;
         ApiClient.init();
         API_command API_command = ApiClient.retrofit.create(API_command.class);
 
@@ -79,8 +80,9 @@ public class NetworkUtils {
 
                         // A dialog appears only when the app is not the latest and the update is
                         // forced. An optional update just gets logged.
-                        if (!response.body().isLatest()) {
-                            if (response.body().isForceUpdate()) {
+                        // An empty body, or an activity closed meanwhile, shows nothing.
+                        if (response.body() != null && !response.body().isLatest()) {
+                            if (response.body().isForceUpdate() && !((Activity) appContext).isFinishing()) {
                                 final CustomDialog dialog = new CustomDialog();
                                 ArrayList<String> dialogButtons = new ArrayList<>();
 

@@ -124,8 +124,8 @@ public class AboutStoreInfoFragment extends BaseFragment {
                         }
                         ApiClient.logResponse(TAG, "Response", "getStoreInfoAPI", response.raw().request().url().toString(), String.valueOf(response.code()), result);
                         // The body may be null here. bindStoreInfo then leaves the views as they
-                        // are.
-                        bindStoreInfo(response.body());
+                        // are. A screen closed before the answer has no views to fill.
+                        if (getView() != null) bindStoreInfo(response.body());
                     }
                 } else {
                     if (!response.isSuccessful()) {
@@ -333,9 +333,9 @@ public class AboutStoreInfoFragment extends BaseFragment {
     // 關於場館資訊處理(String)
     private void bindStoreInfo(ArrayList<StoreInfo> storeInfos) {
         ArrayList<String> externalLinks = new ArrayList<>();
-        // A null body leaves every view untouched. Only the first store fills the views, and an
-        // empty list makes get(0) throw IndexOutOfBoundsException.
-        if (storeInfos != null) {
+        // A null body or an empty list leaves every view untouched. Only the first store fills
+        // the views.
+        if (storeInfos != null && !storeInfos.isEmpty()) {
             logoImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             logoImage.setImageURI(storeInfos.get(0).getLogo().getUrl());
 

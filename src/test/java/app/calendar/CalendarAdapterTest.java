@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.model.CalendarItem;
 
@@ -60,6 +61,21 @@ public class CalendarAdapterTest {
         View blank = bind(adapter, 0);
         assertFalse(blank.isEnabled());
         assertEquals("", ((TextView) blank.findViewById(R.id.day)).getText().toString());
+    }
+
+    @Test
+    public void keysHandedBackInTheListTheAdapterHoldsStay() {
+        CalendarFragment.MonthAdapter adapter = attach(new ArrayList<>(Arrays.asList(new CalendarItem("2026/12/01", "1"))));
+        List<String> selected = adapter.getSelectedKeys();
+        selected.add("2026/12/01");
+        adapter.setSelectedKeys(selected);
+        List<String> activated = new ArrayList<>(Arrays.asList("2026-12-01"));
+        adapter.setActivatedKeys(activated);
+        adapter.setActivatedKeys(activated);
+
+        View day = bind(adapter, 0);
+        assertTrue(day.isSelected());
+        assertTrue(day.findViewById(R.id.background).isActivated());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bookfastpos.MUPilates.R;
+import com.sun.net.httpserver.HttpServer;
 import com.facebook.soloader.SoLoader;
 import com.galdetia.doraemon.MainActivity;
 
@@ -30,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetSocketAddress;
 
 import config.AppConfig;
 import stub.StubApiServer;
@@ -70,6 +73,37 @@ public class NetworkUtilsTest {
     public void latestVersionShowsNoDialog() throws Exception {
         startAndAwaitVersionCheck();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anEmptyAnswerOrAForcedOneForAnActivityClosedMeanwhileShowsNoDialog() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        empty.start();
+        StubApiServer forced = new StubApiServer("src/test/resources/forced-update-data.json", 0);
+        try {
+            AppConfig.apiBaseUrl = "http://localhost:" + empty.getAddress().getPort() + "/";
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idleUntil(() -> answered(" 204 "));
+            assertTrue(answered(" 204 "));
+
+            // A forced update asked for, a later check from a context that is no activity, then the
+            // activity closes before the answer.
+            AppConfig.apiBaseUrl = forced.baseUrl();
+            NetworkUtils.checkNetwork(activity, -1);
+            NetworkUtils.checkNetwork(activity.getApplicationContext(), 1);
+            activity.finish();
+            idleUntil(() -> answered("\"forceUpdate\":true"));
+            assertTrue(answered("\"forceUpdate\":true"));
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            empty.stop(0);
+            forced.stop();
+            StubApiServer.startShared();
+        }
     }
 
     @Test
@@ -117,8 +151,12 @@ public class NetworkUtilsTest {
     }
 
     private static boolean answered() {
+        return answered(" 200 ");
+    }
+
+    private static boolean answered(String part) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NetworkUtils")) {
-            if (item.msg.startsWith("Response CheckVersionAPI") && item.msg.contains(" 200 ")) {
+            if (item.msg.startsWith("Response CheckVersionAPI") && item.msg.contains(part)) {
                 return true;
             }
         }

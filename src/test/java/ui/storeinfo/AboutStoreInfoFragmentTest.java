@@ -134,6 +134,25 @@ public class AboutStoreInfoFragmentTest {
         }
     }
 
+    @Test
+    public void anAnswerWithNoStoreOrForAScreenClosedMeanwhileLeavesTheScreenAlone() throws Exception {
+        AboutStoreInfoFragment page = new AboutStoreInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("STORE_ID", "none");
+        page.setArguments(args);
+        activity.showPage(page, "none");
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> logs("Response getStoreInfoAPI") == 1);
+        assertEquals("", text(R.id.textView_fragment_store_info_name));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_store_info);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idleUntil(() -> logs("Response getStoreInfoAPI") == 3);
+        assertEquals(3, logs("Response getStoreInfoAPI"));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+    }
+
     private static int logs(String prefix) {
         int n = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
