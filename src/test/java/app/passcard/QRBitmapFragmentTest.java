@@ -9,6 +9,7 @@ import static app.TestScreens.broadcastCount;
 import static app.TestScreens.courseNow;
 import static app.TestScreens.idleUntil;
 import static app.TestScreens.openPassCardList;
+import static app.TestScreens.smallestSpan;
 import static app.TestScreens.startMainActivity;
 
 import android.app.AlertDialog;
@@ -174,8 +175,9 @@ public class QRBitmapFragmentTest {
     }
 
     @Test
-    public void aCourseCardWhoseCoursesAreOnShowsNoNoticeAndEachRowCanBeChosen() throws Exception {
-        ArrayList<PassCardItem> cards = new Gson().fromJson("[{cardType: course, viewKind: COURSE}]",
+    public void anOnCourseShowsNoNoticeEachCourseRowCanBeChosenAndUnlimitedTextHasASize() throws Exception {
+        ArrayList<PassCardItem> cards = new Gson().fromJson("[{cardType: course, viewKind: COURSE},"
+                + " {cardType: unlimited, viewKind: C, status: active, unlimitedText: '30 days', expiryText: '2099-01-31'}]",
                 new TypeToken<ArrayList<PassCardItem>>() {}.getType());
         QrPassCardAdapter adapter = new QrPassCardAdapter(activity, activity.getSupportFragmentManager(), cards,
                 Arrays.asList(courseNow("booking3"), courseNow("booking3"))) {
@@ -193,6 +195,11 @@ public class QRBitmapFragmentTest {
         settle();
         assertEquals(1, CourseSelection.getUserCourseScanIndex());
         assertEquals(1, broadcastCount(QRBitmapFragment.ACTION_UPDATE_PASSIVE_QR_UI));
+
+        // At this density too the unlimited card's amount and expiry are drawn at a size.
+        RecyclerView.ViewHolder unlimited = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(unlimited, 1);
+        assertTrue(smallestSpan(unlimited.itemView, R.id.item_content_under) > 0);
     }
 
     @Test

@@ -11,7 +11,6 @@ import static app.TestScreens.clickMenuRow;
 import static app.TestScreens.courseNow;
 import static app.TestScreens.idleUntil;
 import static app.TestScreens.openPassCardList;
-import static app.TestScreens.smallestSpan;
 import static app.TestScreens.startMainActivity;
 import static app.TestScreens.statusPanel;
 import static app.TestScreens.text;
@@ -115,8 +114,6 @@ public class PassCardAdapter3Test {
         assertEquals(R.layout.item_qr_pass_card_mask, adapter.getItemViewType(5));
         View time = card(list, 1);
         assertEquals("12.5 P", text(time, R.id.item_content_under));
-        // At this density too the unlimited card's duration is drawn at a size.
-        assertTrue(smallestSpan(card(list, 3), R.id.item_content_under) > 0);
 
         // With the ticket feature off, the detail button opens the pass card page: here, shown, it reloads.
         time.findViewById(R.id.item_passcard_detail).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static app.TestScreens.card;
 import static app.TestScreens.openPassCardList;
-import static app.TestScreens.smallestSpan;
 import static app.TestScreens.startMainActivity;
 import static app.TestScreens.text;
 
@@ -80,8 +79,6 @@ public class PassCardAdapterTest {
         assertEquals("18:00 Reformer", row(courses, 5));
         // Reformer has no entry window: its entry line gives the course's own times.
         assertEquals("Entry 18:00 - 19:00", row(courses, 7));
-        // At this density too the unlimited card's duration is drawn at a size.
-        assertTrue(smallestSpan(card(list, 2), R.id.item_content) > 0);
 
         card(list, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
