@@ -375,10 +375,10 @@ public abstract class PassCardAdapter3 extends BaseAdapter
         PassCardViewHolder passCardViewHolder,
         int position) {
 
-        // Initial holder.
-        bindCommonHeader(passCardViewHolder, position);
-
         PassCardItem passCard = passCards.get(position);
+
+        // Initial holder. A course card binds it after its rows below set courseClickable.
+        if (!passCard.getCardType().toString().equals(COURSE)) bindCommonHeader(passCardViewHolder, position);
 
         // Special process for course holder.
         if (passCard.getCardType().toString().equals(COURSE)) {
@@ -394,9 +394,9 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             passCardViewHolder.clearCourses();
 
             // Recomputed on every course card bind, and set true if any of its courses is inside
-            // its time window. bindCommonHeader, called above with the value left by the previous
-            // bind, runs again after the rows below. Because one field serves all cards, the last
-            // bound course card decides what isCourseClickable and onCourseClicked see.
+            // its time window; bindCommonHeader reads it after the rows below. Because one field
+            // serves all cards, the last bound course card decides what isCourseClickable and
+            // onCourseClicked see.
             this.courseClickable = false;
 
             for (int i = 0; i < courses.size(); ++i) {

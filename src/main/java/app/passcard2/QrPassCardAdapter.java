@@ -355,9 +355,9 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
     private void bindCardHolder(CardViewHolder cardViewHolder, int position) {
 
-        // bindQrContent runs before the course rows below are rebuilt. A course card runs it again
-        // once its rows have recomputed courseAvailable.
-        bindQrContent(cardViewHolder, position);
+        // A course card runs bindQrContent only after its rows below have recomputed
+        // courseAvailable, which it reads.
+        if (!cards.get(position).getCardType().toString().equals("course")) bindQrContent(cardViewHolder, position);
 
     // 1 -------- InitViewHandler --------//
         PassCardAdapter2.PassCardItem card = cards.get(position);
