@@ -243,7 +243,6 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
             // * 設定當前卡片的寬度
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             double screenWidth = displayMetrics.widthPixels;
-            cards.size();
             // Each card is 90% of the screen width, so 1080 px gives 972 px. This needs the
             // inflated view to already have layout params, which inflating with a parent and
             // attach=false provides.
@@ -369,8 +368,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
             // 1. 取得課卡現在狀況
             // Variables
-            String courseStartTimeI,courseStartTimeB;
-            String courseEndTimeG,courseEndTimeA;
+            String courseStartTime,entryStartTime;
+            String courseEndTime,entryEndTime;
 
             // ☆清空，預設為不可選取
             cardViewHolder.clearCourseViews();
@@ -383,39 +382,39 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 List<String> listBookingId = new ArrayList<>(listData);
 
                 // 2  Course Start/End Time
-                 courseStartTimeI=courses.get(i).getStartTime().split(" ")[1].split(":")[0] + ":" + courses.get(i).getStartTime().split(" ")[1].split(":")[1];
-                 courseEndTimeG=courses.get(i).getEndTime().split(" ")[1].split(":")[0] + ":" + courses.get(i).getEndTime().split(" ")[1].split(":")[1];
-                 courseStartTimeB=DateUtils.hourMinute(courses.get(i).getEntryStartTime());
-                 courseEndTimeA=DateUtils.hourMinute(courses.get(i).getEntryEndTime());
+                 courseStartTime=courses.get(i).getStartTime().split(" ")[1].split(":")[0] + ":" + courses.get(i).getStartTime().split(" ")[1].split(":")[1];
+                 courseEndTime=courses.get(i).getEndTime().split(" ")[1].split(":")[0] + ":" + courses.get(i).getEndTime().split(" ")[1].split(":")[1];
+                 entryStartTime=DateUtils.hourMinute(courses.get(i).getEntryStartTime());
+                 entryEndTime=DateUtils.hourMinute(courses.get(i).getEntryEndTime());
 
                 String startTime = "";
                 String endTime = "";
                 String fixStartTime = "";
                 String fixEndTime = "";
                 // 目前使用時間來設定課程時間區間
-                if(!TextUtils.isEmpty(courseStartTimeB) && !TextUtils.isEmpty(courseEndTimeA)){
-                     startTime = courseStartTimeB;
-                     endTime = courseEndTimeA;
+                if(!TextUtils.isEmpty(entryStartTime) && !TextUtils.isEmpty(entryEndTime)){
+                     startTime = entryStartTime;
+                     endTime = entryEndTime;
                      fixStartTime = courses.get(i).getEntryStartTime();
                      fixEndTime = courses.get(i).getEntryEndTime();
 
                 }
-                else if(TextUtils.isEmpty(courseStartTimeB) && TextUtils.isEmpty(courseEndTimeA)){
-                    startTime = courseStartTimeI;
-                    endTime = courseEndTimeG;
+                else if(TextUtils.isEmpty(entryStartTime) && TextUtils.isEmpty(entryEndTime)){
+                    startTime = courseStartTime;
+                    endTime = courseEndTime;
                     fixStartTime = courses.get(i).getStartTime();
                     fixEndTime = courses.get(i).getEndTime();
                 }
-                else if(!TextUtils.isEmpty(courseStartTimeB) && TextUtils.isEmpty(courseEndTimeA)){
-                    startTime = courseStartTimeB;
-                    endTime = courseEndTimeG;
+                else if(!TextUtils.isEmpty(entryStartTime) && TextUtils.isEmpty(entryEndTime)){
+                    startTime = entryStartTime;
+                    endTime = courseEndTime;
                     fixStartTime = courses.get(i).getEntryStartTime();
                     fixEndTime = courses.get(i).getEndTime();
                 }
-                else if(TextUtils.isEmpty(courseStartTimeB) && !TextUtils.isEmpty(courseEndTimeA)){
+                else if(TextUtils.isEmpty(entryStartTime) && !TextUtils.isEmpty(entryEndTime)){
 
-                    startTime = courseStartTimeI;
-                    endTime = courseEndTimeA;
+                    startTime = courseStartTime;
+                    endTime = entryEndTime;
                     fixStartTime = courses.get(i).getStartTime();
                     fixEndTime = courses.get(i).getEntryEndTime();
                 }
@@ -461,8 +460,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                     availableTimeText.setTextColor(context.getResources().getColor(R.color.color_course_card_title2));
 
                     int finalI = i;
-                    int finalPosition = position;
-                    courseLayout.setOnClickListener(view -> selectCourseStatic(this, finalI, finalPosition, courseLayout, card, view));
+                    courseLayout.setOnClickListener(view -> selectCourseStatic(this, finalI, position, courseLayout, card, view));
 
 
                 } else{
@@ -481,7 +479,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 }
                 // 4 ---------PopulateLayoutOfCourses---------//
                 // ::課程名稱
-                nameText.setText(courseStartTimeI + " " + courses.get(i).getName());
+                nameText.setText(courseStartTime + " " + courses.get(i).getName());
                 // ::課程教室
                 roomText.setText(courses.get(i).getRoom());
                 // ::可選取時間
@@ -494,7 +492,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
             }
             bindQrContent(cardViewHolder, position);
         } else {
-            Log.e("ListAdapter_QRBitmap", "-> CardType : " + card.getCardType().toString());
+            Log.e(LTAG, "-> CardType : " + card.getCardType().toString());
             cardViewHolder.ticketView.setVisibility(View.VISIBLE);
             cardViewHolder.passcardDetailText.setVisibility(View.VISIBLE);
             cardViewHolder.courseScroll.setVisibility(View.GONE);
@@ -506,30 +504,30 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
             cardViewHolder.contentUnderText.setTextColor(card.getContentColor()); // * Color Set
 
             double density = context.getResources().getDisplayMetrics().density;
-            String fontStr = "#.#";
+            String decimalPattern = "#.#";
             String expiredAt = card.getExpiryText();
-            int strokeSize = 0;
-            int fontSize = 0;
+            int largeTextSize = 0;
+            int smallTextSize = 0;
 
             // Densities above 2 and exactly 2 have their own sizes; any lower one, such as 1.0,
             // 1.5 or 1.75, takes the smallest.
             if (density > 2) {
-                strokeSize = 24;
-                fontSize = 10;
+                largeTextSize = 24;
+                smallTextSize = 10;
             }
             if (density < 2) {
-                strokeSize = 16;
-                fontSize = 8;
+                largeTextSize = 16;
+                smallTextSize = 8;
             }
             if (density == 2) {
-                strokeSize = 18;
-                fontSize = 10;
+                largeTextSize = 18;
+                smallTextSize = 10;
             }
 
             // The pattern keeps at most one decimal and drops a trailing zero. For example 12.345
             // gives "12.3" and 5.0 gives "5", and the default half-even rounding turns 0.25 into
             // "0.2".
-            NumberFormat formatter = new DecimalFormat(fontStr);
+            NumberFormat formatter = new DecimalFormat(decimalPattern);
 
             String mContent ="";
             SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -543,21 +541,21 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
                     if(!TextUtils.isEmpty(mContent)){
                         builder.append(mContent);
-                        builder.setSpan(new AbsoluteSizeSpan(strokeSize, true), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new AbsoluteSizeSpan(largeTextSize, true), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     if(!TextUtils.isEmpty(mContent) && !TextUtils.isEmpty(expiredAt)){
                         builder.append(" / ");
                         // The separator " / " is three characters long, so the span covers exactly
                         // it at the small size.
-                        builder.setSpan(new AbsoluteSizeSpan(fontSize, true), builder.length() - 3, builder.length() ,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - 3, builder.length() ,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     if(!TextUtils.isEmpty(expiredAt)){
                         builder.append(expiredAt);
                         // Only the appended expiry text gets the small size. The amount before it
                         // keeps the larger size.
-                        builder.setSpan(new AbsoluteSizeSpan(fontSize, true), builder.length() - expiredAt.length(), builder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - expiredAt.length(), builder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     break;
@@ -712,13 +710,13 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
 
                         // 2.9 依照卡片資料設定色彩
-                        Drawable background1 = ContextCompat.getDrawable(context, R.drawable.background_pass_card_status_title);
-                        if (background1 != null) {
-                            Drawable mutableBackgroundDrawable1 = DrawableCompat.wrap(background1);
+                        Drawable background = ContextCompat.getDrawable(context, R.drawable.background_pass_card_status_title);
+                        if (background != null) {
+                            Drawable mutableBackgroundDrawable = DrawableCompat.wrap(background);
                             // The tint colour is derived from the title text, so it follows
                             // whichever status won above.
-                            DrawableCompat.setTint(mutableBackgroundDrawable1, ContextCompat.getColor(context, ViewUtils.getStatusColorRes(strPassHint, context)));
-                            cardViewHolder.passcardStatusTitle.setBackground(mutableBackgroundDrawable1);
+                            DrawableCompat.setTint(mutableBackgroundDrawable, ContextCompat.getColor(context, ViewUtils.getStatusColorRes(strPassHint, context)));
+                            cardViewHolder.passcardStatusTitle.setBackground(mutableBackgroundDrawable);
                         }
 
                         // Only the active status uses the inactive title colour; every other
@@ -740,9 +738,9 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
 
     }
 
-    private String formatDatePart(String cardInfo) {
+    private String formatDatePart(String dateTime) {
         // 取得日期資訊
-        String datePart = cardInfo.split(" ")[0];
+        String datePart = dateTime.split(" ")[0];
 
          // Only the part before the first space is kept, with dashes turned into slashes. For
          // example "yyyy-MM-dd HH:mm" becomes "yyyy/MM/dd".
@@ -888,7 +886,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         else {
             holder.qrImage.setAlpha(1f);
             try {
-                String mPath = PrefUtil.get(context, "passcard_type", "string");
+                String passcardType = PrefUtil.get(context, "passcard_type", "string");
                 String number = PrefUtil.get(context, "member_account", "string");
                 // The account keeps characters 1 to 9 (the leading character is dropped) and gets
                 // a fixed prefix. For example "0911222333" becomes "886911222333". An account
@@ -902,12 +900,10 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 String programId = "";
                 String bookingId = "";
 
-                String fxData = qrExtra;
-
                 // For course cards the booking order, program and booking ids come from the course
                 // chosen in CourseSelection. If courses is empty, the get(0) below throws into the
                 // catch.
-                if (mPath.equals("course") && courses != null) {
+                if (passcardType.equals("course") && courses != null) {
                     int selectedIndex = CourseSelection.getUserCourseScanIndex();
 
                     // 如果索引為 -1 或超過範圍，則設為預設值 0
@@ -923,19 +919,19 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                 // QR 內容以底線串接：token、票卡識別、通道方向、會員帳號、票卡類型
                 if (card.getCardType().toString().equals("unlimited")) {
 
-                    qrContent = qrToken + "_" + card.getProgramTitle() + "_" + AppConfig.gateDirection + "_" + number + "_"+ mPath;
+                    qrContent = qrToken + "_" + card.getProgramTitle() + "_" + AppConfig.gateDirection + "_" + number + "_"+ passcardType;
 
                 } else if (card.getCardType().toString().equals("time")) {
 
-                    qrContent = qrToken + "_" + card.getFooterText() + "_" + AppConfig.gateDirection + "_" + number+ "_" + mPath;
+                    qrContent = qrToken + "_" + card.getFooterText() + "_" + AppConfig.gateDirection + "_" + number+ "_" + passcardType;
 
                 } else if(card.getCardType().toString().equals("count")) {
 
-                    qrContent = qrToken + "_" + card.getDetailId() + "_" + AppConfig.gateDirection + "_" + number + "_"+ mPath  + "_"+ card.getCountingId();
+                    qrContent = qrToken + "_" + card.getDetailId() + "_" + AppConfig.gateDirection + "_" + number + "_"+ passcardType  + "_"+ card.getCountingId();
 
                 }else{ // course
 
-                    qrContent = qrToken + "_" + "" + "_" + AppConfig.gateDirection + "_" + number + "_"+ mPath +"_"+fxData +"_"+bookingOrderId +"_"+programId +"_"+bookingId;
+                    qrContent = qrToken + "_" + "" + "_" + AppConfig.gateDirection + "_" + number + "_"+ passcardType +"_"+qrExtra +"_"+bookingOrderId +"_"+programId +"_"+bookingId;
                 }
 
                 AppLog.debug(LTAG, "--> QR BitMap Content length [" + qrContent.length() + "]");
@@ -1049,7 +1045,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
     }
 
     public void requestQrToken() {
-        if ((MainActivity) context != null)
+        if (context != null)
             ((MainActivity) context).showLoading();
 
         ApiClient.init();
@@ -1093,7 +1089,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                                     ApiClient.logResponse(LTAG, "Response", "QRCodeTokenAPI", response.raw().request().url().toString(), String.valueOf(response.code()), errorMsg);
                                 }
 
-                                if ((MainActivity) context != null)
+                                if (context != null)
                                     ((MainActivity) context).hideLoading();
 
                             }
@@ -1103,7 +1099,7 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
                                 ApiClient.logResponse(LTAG, "Response", "QRCodeTokenAPI", "", "", t.getMessage());
                                 // A transport failure hides the loading state and requests again
                                 // after timeoutMs, unless a selection or detaching drops it first.
-                                if ((MainActivity) context != null)
+                                if (context != null)
                                     ((MainActivity) context).hideLoading();
                                 uiHandler.postDelayed(() -> requestQrToken(), timeoutMs);
                             }
@@ -1136,8 +1132,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         }
 
         // The chosen context must be a MainActivity, or the cast throws.
-        Context mActvitiiy = AppConfig.ecEnabled ? context : cardViewHolder.itemView.getContext();
-        ((MainActivity)mActvitiiy).openPassCardPage();
+        Context activityContext = AppConfig.ecEnabled ? context : cardViewHolder.itemView.getContext();
+        ((MainActivity)activityContext).openPassCardPage();
     }
 
     private void showActionDialog(int actionID){
@@ -1222,8 +1218,8 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         mActionMenuDialog.show(fragmentManager, LTAG);
     }
 
-    public static void selectCourseStatic(QrPassCardAdapter instance, int finalI, int finalPosition, LinearLayout courseLayout, PassCardAdapter2.PassCardItem card, View view) {
-        instance.selectCourse(finalI, finalPosition, courseLayout, card, view);
+    public static void selectCourseStatic(QrPassCardAdapter instance, int index, int position, LinearLayout courseLayout, PassCardAdapter2.PassCardItem card, View view) {
+        instance.selectCourse(index, position, courseLayout, card, view);
     }
 
    private void selectCourse(int index, int position, LinearLayout courseLayout, PassCardAdapter2.PassCardItem card, View view) {
@@ -1282,11 +1278,11 @@ public abstract class QrPassCardAdapter extends BaseAdapter implements ItemListe
         // so they are dropped.
         uiHandler.removeCallbacksAndMessages(null);
     }
-    void setItems(List<PassCardAdapter2.PassCardItem> pcl, List<CourseItem> cl) {
+    void setItems(List<PassCardAdapter2.PassCardItem> cardList, List<CourseItem> courseList) {
         // The lists are copied, so later changes by the caller are not seen until setItems is
         // called again. A null list throws.
-        cards = new ArrayList<>(pcl);
-        courses = new ArrayList<>(cl);
+        cards = new ArrayList<>(cardList);
+        courses = new ArrayList<>(courseList);
         courseSelectedFlag=false;
     }
 
