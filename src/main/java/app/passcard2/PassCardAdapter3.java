@@ -114,9 +114,9 @@ public abstract class PassCardAdapter3 extends BaseAdapter
      * Only this constructor sets the context field, which showActionMenu and parts of
      * bindPassCardHolder use. Through the one-argument constructor the field stays null.
      */
-    public PassCardAdapter3(Context context, FragmentManager fragment) {
+    public PassCardAdapter3(Context context, FragmentManager fragmentManager) {
         this(context);
-        this.fragmentManager = fragment;
+        this.fragmentManager = fragmentManager;
         this.context = context;
     }
 
@@ -346,8 +346,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                Intent i = new Intent(ActionConstants.ACTION_CARD_CHANGED);
-                                context.sendBroadcast(i);
+                                context.sendBroadcast(new Intent(ActionConstants.ACTION_CARD_CHANGED));
                             }
                         });
                         mDialog.show(fragmentManager, TAG);
@@ -402,12 +401,12 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             for (int i = 0; i < courses.size(); ++i) {
 
                 // Keep only the "HH:mm" part of each time.
-                String tmpI = courses.get(i).getStartTime();
+                String startTime = courses.get(i).getStartTime();
                 // Both course timestamps must hold a space followed by a time with at least one
                 // colon. For example, "<day> 18:30:00" becomes "18:30". A value missing either
                 // separator throws ArrayIndexOutOfBoundsException. A scan time without a time part
                 // gives "".
-                String tmpAtStart = tmpI.split(" ")[1].split(":")[0] + ":" + tmpI.split(" ")[1].split(":")[1];
+                String tmpAtStart = startTime.split(" ")[1].split(":")[0] + ":" + startTime.split(" ")[1].split(":")[1];
                 String tmpAtEnd = courses.get(i).getEndTime();
                 tmpAtEnd = tmpAtEnd.split(" ")[1].split(":")[0] + ":" + tmpAtEnd.split(" ")[1].split(":")[1];
 
@@ -513,8 +512,8 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             passCardViewHolder.deductionText.setTextColor(passCard.getDeductionColor());
 
             //** 設定標題與日期資訊的字型大小
-            int titleS = 0;
-            int dateS = 0;
+            int titleSize = 0;
+            int dateSize = 0;
 
             double dens = context.getResources().getDisplayMetrics().density;
             // A density above 2.0 and exactly 2.0 have their own sizes; any lower density, such
@@ -522,15 +521,15 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             // AbsoluteSizeSpan below is built with dip set to true.
             if (dens > 2.0) {
                 // XXHDPI
-                titleS = 24; dateS = 10;
+                titleSize = 24; dateSize = 10;
             }
 
             if (dens < 2.0) {
-                titleS = 18; dateS = 10;
+                titleSize = 18; dateSize = 10;
             }
 
             if (dens == 2.0) {
-                titleS = 20; dateS = 10;
+                titleSize = 20; dateSize = 10;
             }
 
             // Prints at most one decimal place and no trailing ".0": 7.0 prints "7", 7.56 prints
@@ -539,7 +538,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
             // 特別為包月卡另外設定不同字型大小的欄位
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            String fieldB = passCard.getExpiryText();
+            String expiryText = passCard.getExpiryText();
 
             switch (passCard.getCardType()) {
                 case time:
@@ -554,26 +553,26 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                 case unlimited:
                     passCardViewHolder.tagText.setText(R.string.timecount_card_tag_unlimited);
 
-                    String fieldA = passCard.getUnlimitedText();
+                    String unlimitedText = passCard.getUnlimitedText();
 
-                    if (!TextUtils.isEmpty(fieldA)) {
+                    if (!TextUtils.isEmpty(unlimitedText)) {
                         // 使用 SpannableStringBuilder 的方式，可以分開不同部分的字串，再給予不同的 Span。
-                        builder.append(fieldA);
-                        // Example: primary "P" and secondary "S" give "P / S", with "P" at titleS
-                        // and " / S" at dateS. The separator appears only when both parts are
+                        builder.append(unlimitedText);
+                        // Example: primary "P" and secondary "S" give "P / S", with "P" at titleSize
+                        // and " / S" at dateSize. The separator appears only when both parts are
                         // present.
-                        builder.setSpan(new AbsoluteSizeSpan(titleS, true), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new AbsoluteSizeSpan(titleSize, true), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    if (!TextUtils.isEmpty(fieldA) && !TextUtils.isEmpty(fieldB)) {
+                    if (!TextUtils.isEmpty(unlimitedText) && !TextUtils.isEmpty(expiryText)) {
                         String split = " / ";
                         builder.append(split);
-                        builder.setSpan(new AbsoluteSizeSpan(dateS, true), builder.length() - split.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new AbsoluteSizeSpan(dateSize, true), builder.length() - split.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    if (!TextUtils.isEmpty(fieldB)) {
-                        builder.append(fieldB);
-                        builder.setSpan(new AbsoluteSizeSpan(dateS, true), builder.length() - fieldB.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (!TextUtils.isEmpty(expiryText)) {
+                        builder.append(expiryText);
+                        builder.setSpan(new AbsoluteSizeSpan(dateSize, true), builder.length() - expiryText.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     break;
@@ -675,8 +674,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                     if (passCard.getActivateDate() == null || passCard.getActivateDate().isEmpty()){
                         dateStr = "";
                     }else{
-                        String activeDate = passCard.getActivateDate();
-                        dateStr = toDateText(activeDate);
+                        dateStr = toDateText(passCard.getActivateDate());
                     }
                     if (passCard.getActivateType().equals("IMMEDIATELY")){
                         statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_immediately);
@@ -684,13 +682,11 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                         statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_isActive);
                     } else if (passCard.getActivateType().equals("BOOKING") || passCard.getActivateType().equals("CUSTOM") || passCard.getActivateType().equals("ADMIN_CUSTOM")){
                         if (!TextUtils.isEmpty(passCard.getActivateDate())){
-                            String firstDay = dateStr;
-                            statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking, firstDay);
+                            statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking, dateStr);
                         }
                     }else { // 其他狀況先顯示激活
                         if (!TextUtils.isEmpty(passCard.getActivateDate())){
-                            String firstDay = dateStr;
-                            statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking, firstDay);
+                            statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_isActive_booking, dateStr);
                         }
                     }
 
@@ -702,8 +698,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                 String insufficientAmt = String.valueOf(negBalance);
                 statusTitle = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_insufficient_balance);
 
-                String hintStr = String.format(passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_remainAmt), insufficientAmt);
-                statusContent = hintStr;
+                statusContent = String.format(passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_remainAmt), insufficientAmt);
             } else if (passCard.isAutoRenew() == true && !AppConfig.hideEntryingStatus) {
                 statusTitle = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_notice_entrying);
                 statusContent = passCardViewHolder.itemView.getContext().getString(R.string.passcard_status_hint_entrying);
@@ -721,9 +716,9 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                 passCardViewHolder.statusLayout.setVisibility(View.VISIBLE);
                 passCardViewHolder.statusTitle.setText(statusTitle);
                 passCardViewHolder.statusContent.setText(statusContent);
-                Drawable drawable1 = ContextCompat.getDrawable(context, R.drawable.background_pass_card_status_title);
-                if (drawable1 != null) {
-                    Drawable wrappedImage = DrawableCompat.wrap(drawable1);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.background_pass_card_status_title);
+                if (drawable != null) {
+                    Drawable wrappedImage = DrawableCompat.wrap(drawable);
                     DrawableCompat.setTint(wrappedImage, ContextCompat.getColor(context, ViewUtils.getStatusColorRes(statusTitle, context)));
                     passCardViewHolder.statusTitle.setBackground(wrappedImage);
                 }
@@ -768,10 +763,10 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
             basicViewHolder.ticketImage.setImageURI(passCard.getImageUri());
 
-            final String fieldT = passCard.getTagLabel();
+            final String tagLabel = passCard.getTagLabel();
             basicViewHolder
                 .statusText
-                .setText(fieldT);
+                .setText(tagLabel);
 
             if (!TextUtils.isEmpty(passCard.getSummary())) {
                 basicViewHolder
@@ -780,24 +775,20 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             }
 
             // Show the mask only when both texts are present.
-            int show = TextUtils.isEmpty(fieldT)
+            int show = TextUtils.isEmpty(tagLabel)
                 || TextUtils.isEmpty(passCard.getSummary())
                     ? View.GONE : View.VISIBLE;
 
             basicViewHolder.maskLayout.setVisibility(show);
 
             // Tint the 4 corners.
-            ImageView tl = basicViewHolder.topLeftCorner;
-            ViewUtils.setTint(tl, Color.parseColor(AppConfig.themeColor));
+            ViewUtils.setTint(basicViewHolder.topLeftCorner, Color.parseColor(AppConfig.themeColor));
 
-            ImageView tr = basicViewHolder.topRightCorner;
-            ViewUtils.setTint(tr, Color.parseColor(AppConfig.themeColor));
+            ViewUtils.setTint(basicViewHolder.topRightCorner, Color.parseColor(AppConfig.themeColor));
 
-            ImageView bl = basicViewHolder.bottomLeftCorner;
-            ViewUtils.setTint(bl, Color.parseColor(AppConfig.themeColor));
+            ViewUtils.setTint(basicViewHolder.bottomLeftCorner, Color.parseColor(AppConfig.themeColor));
 
-            ImageView br = basicViewHolder.bottomRightCorner;
-            ViewUtils.setTint(br, Color.parseColor(AppConfig.themeColor));
+            ViewUtils.setTint(basicViewHolder.bottomRightCorner, Color.parseColor(AppConfig.themeColor));
 
             // Click events.
             basicViewHolder.ticketLayout
@@ -818,8 +809,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
                 });
 
             // Dynamic color.
-            ConstraintLayout cl = basicViewHolder.ticketLayout;
-            ViewUtils.tintBackground(cl, passCard.getBackgroundColor());
+            ViewUtils.tintBackground(basicViewHolder.ticketLayout, passCard.getBackgroundColor());
             basicViewHolder.tagText.setTextColor(passCard.getTagColor());
             basicViewHolder.tagImage.setBackgroundTintList(ColorStateList.valueOf(passCard.getTintColor()));
             basicViewHolder.contentText.setTextColor(passCard.getContentColor());
@@ -1128,7 +1118,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            courseScroll = (ScrollView) itemView.findViewById(R.id.layout_course);
+            courseScroll = itemView.findViewById(R.id.layout_course);
             courseList = itemView.findViewById(R.id.layout_course_list);
 
             noCourseNotice = itemView.findViewById(R.id.item_no_course_notice);
@@ -1136,12 +1126,12 @@ public abstract class PassCardAdapter3 extends BaseAdapter
 
             noCourseText = itemView.findViewById(R.id.txt_no_course);
             ticketView = itemView.findViewById(R.id.item_ticket);
-            ticketLayout = (ConstraintLayout) itemView.findViewById(R.id.layout_ticket);
+            ticketLayout = itemView.findViewById(R.id.layout_ticket);
 
-            titleText = (TextView) itemView.findViewById(R.id.item_title);
-            tagText = (TextView) itemView.findViewById(R.id.item_tag);
-            tagImage = (ImageView) itemView.findViewById(R.id.imgTag);
-            ticketImage = (SimpleDraweeView) itemView.findViewById(R.id.img_ticket);
+            titleText = itemView.findViewById(R.id.item_title);
+            tagText = itemView.findViewById(R.id.item_tag);
+            tagImage = itemView.findViewById(R.id.imgTag);
+            ticketImage = itemView.findViewById(R.id.img_ticket);
             deductionText = itemView.findViewById(R.id.item_deduction);
             deductionText.setEnabled(false);
             contentText = itemView.findViewById(R.id.item_content);
@@ -1149,11 +1139,11 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             infoText = itemView.findViewById(R.id.item_info);
             inactiveAmtText = itemView.findViewById(R.id.item_inactiveamt);
 
-            maskLayout = (ViewGroup) itemView.findViewById(R.id.item_mask);
-            statusText = (TextView) itemView.findViewById(R.id.txt_pass_card_status);
-            dateText = (TextView) itemView.findViewById(R.id.txt_pass_card_date);
-            qrMask = (View) itemView.findViewById(R.id.item_qr_mask);
-            qrFrame = (View) itemView.findViewById(R.id.item_qr_frame);
+            maskLayout = itemView.findViewById(R.id.item_mask);
+            statusText = itemView.findViewById(R.id.txt_pass_card_status);
+            dateText = itemView.findViewById(R.id.txt_pass_card_date);
+            qrMask = itemView.findViewById(R.id.item_qr_mask);
+            qrFrame = itemView.findViewById(R.id.item_qr_frame);
             topLeftCorner = itemView.findViewById(R.id.item_top_left_corner);
             topRightCorner = itemView.findViewById(R.id.item_top_right_corner);
             bottomLeftCorner = itemView.findViewById(R.id.item_bottom_left_corner);
@@ -1165,7 +1155,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
             detailText = itemView.findViewById(R.id.item_passcard_detail);
             holdAnimator = new HintAnimator(handHint);
 
-            statusLayout = ((LinearLayout)itemView.findViewById(R.id.passcardStatusLinearLayout));
+            statusLayout = itemView.findViewById(R.id.passcardStatusLinearLayout);
             statusTitle = itemView.findViewById(R.id.passcard_status_title);
             statusContent = itemView.findViewById(R.id.passcard_status_content);
 
@@ -1229,12 +1219,12 @@ public abstract class PassCardAdapter3 extends BaseAdapter
     }
 
     public static class HintAnimator {
-        private final View setListener;
+        private final View target;
         private final Animation animation;
 
         public HintAnimator(View view) {
-            setListener = view;
-            setListener.measure(View.MeasureSpec.UNSPECIFIED,
+            target = view;
+            target.measure(View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED);
 
             // These values are in pixels. The view moves 50 px down over 100 ms, then the single
@@ -1257,7 +1247,7 @@ public abstract class PassCardAdapter3 extends BaseAdapter
         }
 
         public void start() {
-            setListener.startAnimation(animation);
+            target.startAnimation(animation);
         }
     }
 }
