@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,8 +216,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
         if (isHorizontal()) {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-            final RecyclerView.OnFlingListener mFling = recyclerView.getOnFlingListener();
-            if (mFling != null) {
+            if (recyclerView.getOnFlingListener() != null) {
                 recyclerView.setOnFlingListener(null);
             }
             new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
@@ -235,14 +237,12 @@ public class PassCardAdapter2 extends BaseCardAdapter {
             bindCard((CourseViewHolder) holder, position);
         }
         else {
-            setImage(holder.itemView.getContext().getResources().getDrawable(2131231085));
+            setImage(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_img_noticket));
             setDescription(holder.itemView.getContext().getString(R.string.fragment_passcard_info_no_available_ticket));
             setButtonText(holder.itemView.getContext().getString(R.string.fragment_passcard_info_goto));
             setBtnColors(ColorStateList.valueOf(Color.parseColor(AppConfig.themeColor)));
             setBtnBackground(ShapeUtils.createRoundedRect(16, 2, Color.parseColor(AppConfig.themeColor), Color.parseColor(AppConfig.themeColor)));
-            // 0 is View.VISIBLE and 8 is View.GONE, so the goto button shows only when
-            // AppConfig.ecEnabled is set.
-            setVisibility(AppConfig.ecEnabled ? 0 : 8);
+            setVisibility(AppConfig.ecEnabled ? View.VISIBLE : View.GONE);
             setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -352,17 +352,16 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                     noticeShown = true;
                     TextView noticeView = new TextView(holder.itemView.getContext());
                     noticeView.setText(context.getString(R.string.txt_course_entry_not_available));
-                    noticeView.setBackground(context.getDrawable(2131231071));
-                    // Gravity 17 is Gravity.CENTER. The -2 and -1 below are WRAP_CONTENT and
-                    // MATCH_PARENT, and the margins and padding are raw pixels.
-                    noticeView.setGravity(17);
+                    noticeView.setBackground(context.getDrawable(R.drawable.shape_btn_course_not_available));
+                    // The margins and padding are raw pixels.
+                    noticeView.setGravity(Gravity.CENTER);
                     noticeView.setTextColor(context.getResources().getColor(R.color.color_course_card_title2));
                     noticeView.setTextSize(14.0F);
                     noticeView.setPadding(12, 12, 12, 12);
-                    ViewGroup.MarginLayoutParams noticeParams = new LinearLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams noticeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     noticeParams.setMargins(0, 50, 0, 100);
                     noticeView.setLayoutParams(noticeParams);
-                    holder.courseList.setGravity(17);
+                    holder.courseList.setGravity(Gravity.CENTER);
                     holder.courseList.addView(noticeView);
                 }
 
@@ -372,11 +371,10 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                 TextView nameView = new TextView(holder.itemView.getContext());
                 nameView.setText(startTime + " " + course.getName());
                 nameView.setTextSize(20.0F);
-                // Style 1 is Typeface.BOLD.
-                nameView.setTypeface(null, 1);
+                nameView.setTypeface(null, Typeface.BOLD);
                 nameView.setEllipsize(TextUtils.TruncateAt.END);
                 nameView.setSingleLine(true);
-                ViewGroup.MarginLayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams nameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 nameParams.setMargins(0, 20, 0, 20);
                 nameView.setLayoutParams(nameParams);
                 nameView.setTextColor(available ? context.getResources().getColor(R.color.color_course_card_title)
@@ -389,7 +387,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                 descriptionView.setTextSize(16.0F);
                 descriptionView.setEllipsize(TextUtils.TruncateAt.END);
                 descriptionView.setSingleLine(true);
-                ViewGroup.MarginLayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams descriptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 descriptionParams.setMargins(0, 20, 0, 20);
                 descriptionView.setLayoutParams(descriptionParams);
                 Resources resources = context.getResources();
@@ -403,7 +401,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                 entryView.setTextSize(16.0F);
                 entryView.setEllipsize(TextUtils.TruncateAt.END);
                 entryView.setSingleLine(true);
-                ViewGroup.MarginLayoutParams entryParams = new LinearLayout.LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams entryParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 entryParams.setMargins(0, 20, 0, 20);
                 entryView.setLayoutParams(entryParams);
                 entryView.setTextColor(available ? context.getResources().getColor(R.color.color_course_card_title2)
@@ -411,7 +409,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                 holder.courseList.addView(entryView);
 
                 View lineView = new View(holder.itemView.getContext());
-                ViewGroup.MarginLayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
+                ViewGroup.MarginLayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 lineParams.setMargins(0, 20, 0, 50);
                 lineView.setLayoutParams(lineParams);
                 lineView.setBackgroundColor(context.getResources().getColor(R.color.color_view_line));
@@ -419,7 +417,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
             }
         } else {
             holder.deductionView.setText(item.getDeductionText());
-            holder.deductionView.setVisibility(!TextUtils.isEmpty(item.getDeductionText()) ? 0 : 8);
+            holder.deductionView.setVisibility(!TextUtils.isEmpty(item.getDeductionText()) ? View.VISIBLE : View.GONE);
             holder.deductionView.setTextColor(item.getDeductionColor());
 
             // 依螢幕密度決定字體大小
@@ -456,16 +454,15 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                             + holder.itemView.getContext().getString(R.string.timecount_card_tag_time_unit));
                     // The span covers the last two characters, which are the space and a
                     // one-character unit. A longer unit string would get only its last character
-                    // shrunk. AbsoluteSizeSpan sizes are in dip here, and 33 is
-                    // SPAN_EXCLUSIVE_EXCLUSIVE.
-                    builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - 2, builder.length(), 33);
+                    // shrunk. AbsoluteSizeSpan sizes are in dip here.
+                    builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - 2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
                 }
                 case count: {
                     holder.tagView.setText(R.string.timecount_card_tag_count);
                     builder.append(String.valueOf(item.getRemainingCount()) + " "
                             + holder.itemView.getContext().getString(R.string.timecount_card_tag_count_unit));
-                    builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - 2, builder.length(), 33);
+                    builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - 2, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
                 }
                 case unlimited: {
@@ -473,18 +470,18 @@ public class PassCardAdapter2 extends BaseCardAdapter {
                     String unlimitedText = item.getUnlimitedText();
                     if (!TextUtils.isEmpty(unlimitedText)) {
                         builder.append(unlimitedText);
-                        builder.setSpan(new AbsoluteSizeSpan(largeTextSize, true), 0, builder.length(), 33);
+                        builder.setSpan(new AbsoluteSizeSpan(largeTextSize, true), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // The " / " separator is added only when both the unlimited text and the
                     // expiry text are present.
                     if (!TextUtils.isEmpty(unlimitedText) && !TextUtils.isEmpty(expiryText)) {
                         builder.append(" / ");
-                        builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - 3, builder.length(), 33);
+                        builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - 3, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (!TextUtils.isEmpty(expiryText)) {
                         builder.append(expiryText);
                         builder.setSpan(new AbsoluteSizeSpan(smallTextSize, true), builder.length() - expiryText.length(),
-                                builder.length(), 33);
+                                builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     break;
                 }
@@ -505,7 +502,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
             }
 
             if (item.getInactiveAmount() > 0.0) {
-                holder.inactiveAmountView.setVisibility(0);
+                holder.inactiveAmountView.setVisibility(View.VISIBLE);
                 String inactiveText = holder.itemView.getContext().getString(R.string.timecount_card_inactive) + "  "
                         + format.format(item.getInactiveAmount());
                 holder.inactiveAmountView.setText(inactiveText);
@@ -514,7 +511,7 @@ public class PassCardAdapter2 extends BaseCardAdapter {
             } else {
                 // INVISIBLE rather than GONE, so the row keeps its space when there is no inactive
                 // amount.
-                holder.inactiveAmountView.setVisibility(4);
+                holder.inactiveAmountView.setVisibility(View.INVISIBLE);
             }
 
             // 上方通知訊息(停課/休團/付款失敗/尚未啟用/餘額不足)
@@ -617,19 +614,19 @@ public class PassCardAdapter2 extends BaseCardAdapter {
             }
 
             AppLog.trace("ListAdapter_Ticket_Banner", "> [MASK][" + item.getTitle() + "] " + noticeTitle + " - " + noticeContent);
-            holder.maskView.setVisibility(8);
+            holder.maskView.setVisibility(View.GONE);
             // && binds tighter than ||, so this reads (no title and no content) || useFromHistory.
             // History mode therefore always hides the panel, even when a notice exists.
             if (TextUtils.isEmpty(noticeTitle) && TextUtils.isEmpty(noticeContent) || useFromHistory) {
                 if (useFromHistory) {
-                    holder.statusLayout.setVisibility(8);
+                    holder.statusLayout.setVisibility(View.GONE);
                 } else {
-                    // INVISIBLE (4) keeps the panel's space when account status is to be shown;
-                    // GONE (8) collapses it.
-                    holder.statusLayout.setVisibility(showAccountStatus ? 4 : 8);
+                    // INVISIBLE keeps the panel's space when account status is to be shown;
+                    // GONE collapses it.
+                    holder.statusLayout.setVisibility(showAccountStatus ? View.INVISIBLE : View.GONE);
                 }
             } else {
-                holder.statusLayout.setVisibility(0);
+                holder.statusLayout.setVisibility(View.VISIBLE);
                 holder.statusTitleView.setText(noticeTitle);
                 holder.statusContentView.setText(noticeContent);
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.background_pass_card_status_title);
@@ -831,27 +828,27 @@ public class PassCardAdapter2 extends BaseCardAdapter {
         public CardViewHolder(View view) {
             super(view);
 
-            scrollContainer = (ScrollView) view.findViewById(R.id.layout_course);
-            courseList = (LinearLayout) view.findViewById(R.id.layout_course_list);
-            ticketLayout = (ConstraintLayout) view.findViewById(R.id.layout_ticket);
-            titleView = (TextView) view.findViewById(R.id.item_title);
-            tagView = (TextView) view.findViewById(R.id.item_tag);
-            tagImage = (ImageView) view.findViewById(R.id.imgTag);
-            ticketImage = (SimpleDraweeView) view.findViewById(R.id.img_ticket);
-            deductionView = (TextView) view.findViewById(R.id.item_deduction);
+            scrollContainer = view.findViewById(R.id.layout_course);
+            courseList = view.findViewById(R.id.layout_course_list);
+            ticketLayout = view.findViewById(R.id.layout_ticket);
+            titleView = view.findViewById(R.id.item_title);
+            tagView = view.findViewById(R.id.item_tag);
+            tagImage = view.findViewById(R.id.imgTag);
+            ticketImage = view.findViewById(R.id.img_ticket);
+            deductionView = view.findViewById(R.id.item_deduction);
             deductionView.setEnabled(false);
-            contentView = (TextView) view.findViewById(R.id.item_content);
-            contentUnderView = (TextView) view.findViewById(R.id.item_content_under);
-            infoView = (TextView) view.findViewById(R.id.item_info);
-            inactiveAmountView = (TextView) view.findViewById(R.id.item_inactiveamt);
-            maskView = (ViewGroup) view.findViewById(R.id.item_mask);
-            statusView = (TextView) view.findViewById(R.id.txt_pass_card_status);
-            dateView = (TextView) view.findViewById(R.id.txt_pass_card_date);
+            contentView = view.findViewById(R.id.item_content);
+            contentUnderView = view.findViewById(R.id.item_content_under);
+            infoView = view.findViewById(R.id.item_info);
+            inactiveAmountView = view.findViewById(R.id.item_inactiveamt);
+            maskView = view.findViewById(R.id.item_mask);
+            statusView = view.findViewById(R.id.txt_pass_card_status);
+            dateView = view.findViewById(R.id.txt_pass_card_date);
 
 
-            statusLayout = (LinearLayout) view.findViewById(R.id.passcardStatusLinearLayout);
-            statusTitleView = (TextView) view.findViewById(R.id.passcard_status_title);
-            statusContentView = (TextView) view.findViewById(R.id.passcard_status_content);
+            statusLayout = view.findViewById(R.id.passcardStatusLinearLayout);
+            statusTitleView = view.findViewById(R.id.passcard_status_title);
+            statusContentView = view.findViewById(R.id.passcard_status_content);
 
 
             // Width is set when the holder is created: 90% of the screen width while there is more
