@@ -3,7 +3,6 @@ package app.passcard2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -77,11 +76,10 @@ public class PassCardAdapter extends BaseCardAdapter {
         setData(cards, courseItems);
     }
 
-    private String toDateString(String activationTime) {
+    private String toDateString(String dateTime) {
         // Keeps the part before the first space and turns every "-" into "/", e.g. "yyyy-MM-dd
         // HH:mm" becomes "yyyy/MM/dd".
-        String dateTime = activationTime.split(" ")[0];
-        return dateTime.replace("-", "/");
+        return dateTime.split(" ")[0].replace("-", "/");
     }
 
     @Override
@@ -187,8 +185,7 @@ public class PassCardAdapter extends BaseCardAdapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        int itemViewType = getItemViewType(position);
-        switch (itemViewType) {
+        switch (getItemViewType(position)) {
             case R.layout.item_card_for_tapngo:
                 bindCourseViewHolder((CourseViewHolder) holder, position);
                 break;
@@ -363,17 +360,17 @@ public class PassCardAdapter extends BaseCardAdapter {
                 // out of range.
                 txtCourseStartTime.setTextColor(isAvailable ? context.getResources().getColor(R.color.color_course_card_title) : context.getResources().getColor(R.color.color_course_card_content_room));
 
-                TextView txtCourseName = new TextView(viewHolder.itemView.getContext());
-                txtCourseName.setText(courseItems.get(j).getRoom());
-                txtCourseName.setTextColor(context.getResources().getColor(R.color.color_course_card_content));
-                txtCourseName.setTextSize(16);
-                txtCourseName.setEllipsize(TextUtils.TruncateAt.END);
-                txtCourseName.setSingleLine(true);
+                TextView txtRoom = new TextView(viewHolder.itemView.getContext());
+                txtRoom.setText(courseItems.get(j).getRoom());
+                txtRoom.setTextColor(context.getResources().getColor(R.color.color_course_card_content));
+                txtRoom.setTextSize(16);
+                txtRoom.setEllipsize(TextUtils.TruncateAt.END);
+                txtRoom.setSingleLine(true);
 
-                LinearLayout.LayoutParams courseNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                courseNameParams.setMargins(0, 20, 0, 20);
-                txtCourseName.setLayoutParams(courseNameParams);
-                txtCourseName.setTextColor(isAvailable ? context.getResources().getColor(R.color.color_course_card_title2) : context.getResources().getColor(R.color.color_course_card_content_room));
+                LinearLayout.LayoutParams roomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                roomParams.setMargins(0, 20, 0, 20);
+                txtRoom.setLayoutParams(roomParams);
+                txtRoom.setTextColor(isAvailable ? context.getResources().getColor(R.color.color_course_card_title2) : context.getResources().getColor(R.color.color_course_card_content_room));
 
                 txtEntryTime.setTextColor(context.getResources().getColor(R.color.color_course_card_content));
                 txtEntryTime.setTextSize(16);
@@ -394,7 +391,7 @@ public class PassCardAdapter extends BaseCardAdapter {
 
                 // Row order per course: start time with name, room, entry range, divider.
                 viewHolder.courseList.addView(txtCourseStartTime);
-                viewHolder.courseList.addView(txtCourseName);
+                viewHolder.courseList.addView(txtRoom);
                 viewHolder.courseList.addView(txtEntryTime);
                 viewHolder.courseList.addView(viewLine);
             }
@@ -412,19 +409,18 @@ public class PassCardAdapter extends BaseCardAdapter {
             // exactly 2 gives 18/10, and any lower density, e.g. 1.0, 1.5 or 1.75, gives 16/8.
             int midTextFontSize = 0;
             int smallTextFontSize = 0;
-            Resources r = context.getResources();
-            float density = r.getDisplayMetrics().density;
+            float density = context.getResources().getDisplayMetrics().density;
 
             //Set content span font sizes by screen density
             if (density > 2) {
                 midTextFontSize = 24;
                 smallTextFontSize = 10;
             }
-            if (density < (float) 2) {
+            if (density < 2) {
                 midTextFontSize = 16;
                 smallTextFontSize = 8;
             }
-            if (density == (float) 2) {
+            if (density == 2) {
                 midTextFontSize = 18;
                 smallTextFontSize = 10;
             }
@@ -439,17 +435,13 @@ public class PassCardAdapter extends BaseCardAdapter {
             switch (card.getPassType()) {
                 case time:
                     viewHolder.tagView.setText(R.string.timecount_card_tag_time);
-                    double remainAmount = card.getRemainAmount();
-                    String remainAmountString = df.format(remainAmount);
-                    spannable.append(remainAmountString);
+                    spannable.append(df.format(card.getRemainAmount()));
                     break;
                 case count:
                     viewHolder.tagView.setText(R.string.timecount_card_tag_count);
                     // The count tag shows remaining plus inactive through String.valueOf rather
                     // than df, so 3 + 2 is shown as "5.0".
-                    double totalAmount = card.getRemainAmount() + card.getInactiveAmount();
-                    String totalAmountString = String.valueOf(totalAmount);
-                    spannable.append(totalAmountString);
+                    spannable.append(String.valueOf(card.getRemainAmount() + card.getInactiveAmount()));
                     break;
                 case unlimited:
                     viewHolder.tagView.setText(R.string.timecount_card_tag_unlimited);
@@ -510,8 +502,8 @@ public class PassCardAdapter extends BaseCardAdapter {
                     // Keeps only the last 10 characters of validDate, the length of a yyyy-MM-dd
                     // date, e.g. a "start ~ end" range gives its end date. Shorter strings pass
                     // unchanged, and a null validDate throws.
-                    String d = (validDate.length() > 10) ? validDate.substring(validDate.length() - 10) : validDate;
-                    isOverBufferDate = DateUtils.isOverBufferDate(d, card.getOnlinePaymentBuffer());
+                    String date = (validDate.length() > 10) ? validDate.substring(validDate.length() - 10) : validDate;
+                    isOverBufferDate = DateUtils.isOverBufferDate(date, card.getOnlinePaymentBuffer());
                     AppLog.info("ListAdapter_TapNGoDialog", "isOverBufferDate[" + isOverBufferDate + "]");
                     if (card.getStatus().equals("paymentFail")) {
                         // For both failure statuses the notice follows the status and the hint
@@ -593,9 +585,9 @@ public class PassCardAdapter extends BaseCardAdapter {
                 double inactiveAmount = card.getInactiveAmount();
                 if (inactiveAmount > 0) {
                     //custom status
-                    String remainAmountString = String.format(viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_inactiveAmt), df.format(inactiveAmount));
+                    String inactiveAmountString = String.format(viewHolder.itemView.getContext().getString(R.string.passcard_status_notice_inactiveAmt), df.format(inactiveAmount));
                     viewHolder.dateView.setVisibility(View.VISIBLE);
-                    viewHolder.dateView.setText(remainAmountString);
+                    viewHolder.dateView.setText(inactiveAmountString);
                     viewHolder.dateView.setTextSize(12);
                 } else {
                     viewHolder.dateView.setVisibility(View.GONE);
@@ -955,24 +947,24 @@ public class PassCardAdapter extends BaseCardAdapter {
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            courseScroll = (ScrollView) itemView.findViewById(R.id.layout_course);
-            courseList = (LinearLayout) itemView.findViewById(R.id.layout_course_list);
+            courseScroll = itemView.findViewById(R.id.layout_course);
+            courseList = itemView.findViewById(R.id.layout_course_list);
 
-            ticketLayout = (ConstraintLayout) itemView.findViewById(R.id.layout_ticket);
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
-            tagView = (TextView) itemView.findViewById(R.id.item_tag);
-            cardImage = (SimpleDraweeView) itemView.findViewById(R.id.img_ticket);
-            deductionView = (TextView) itemView.findViewById(R.id.item_deduction);
+            ticketLayout = itemView.findViewById(R.id.layout_ticket);
+            titleView = itemView.findViewById(R.id.item_title);
+            tagView = itemView.findViewById(R.id.item_tag);
+            cardImage = itemView.findViewById(R.id.img_ticket);
+            deductionView = itemView.findViewById(R.id.item_deduction);
             // The deduction line is disabled, so it shows in its layout's disabled state.
             deductionView.setEnabled(false);
-            contentView = (TextView) itemView.findViewById(R.id.item_content);
-            infoView = (TextView) itemView.findViewById(R.id.item_info);
+            contentView = itemView.findViewById(R.id.item_content);
+            infoView = itemView.findViewById(R.id.item_info);
             inactiveAmtView = itemView.findViewById(R.id.item_inactiveamt);
 
-            maskView = (ViewGroup) itemView.findViewById(R.id.item_mask);
+            maskView = itemView.findViewById(R.id.item_mask);
 
-            statusView = (TextView) itemView.findViewById(R.id.txt_pass_card_status);
-            dateView = (TextView) itemView.findViewById(R.id.txt_pass_card_date);
+            statusView = itemView.findViewById(R.id.txt_pass_card_status);
+            dateView = itemView.findViewById(R.id.txt_pass_card_date);
         }
 
         /**
