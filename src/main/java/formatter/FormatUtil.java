@@ -8,7 +8,7 @@ import java.util.Locale;
 public class FormatUtil {
 
     /** The epoch millis of a "yyyy-MM-dd HH:mm:ss" time. */
-    public static long parseDurationMillis(String time) throws ParseException {
+    public static long parseTimeMillis(String time) throws ParseException {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
     }
 

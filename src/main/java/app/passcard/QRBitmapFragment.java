@@ -174,7 +174,7 @@ public class QRBitmapFragment extends Fragment {
             }
             return bExpired;
         } catch (Exception e) {
-            AppLog.info("QRBitmapFragment", " error when calculateCountIsOverTime > " + e);
+            AppLog.info(TAG, " error when calculateCountIsOverTime > " + e);
         }
         return false;
     }
@@ -196,7 +196,7 @@ public class QRBitmapFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            AppLog.info("QRBitmapFragment", "checkHasBufferExitTime error > " + e);
+            AppLog.info(TAG, "checkHasBufferExitTime error > " + e);
         }
         return bHasBufferExitTime;
     }
@@ -206,8 +206,8 @@ public class QRBitmapFragment extends Fragment {
     }
 
     // 計算伺服器時間與指定時間的差距並格式化
-    private static String formatRemainTime(String toTranString){
-        // Returns the server time minus the millis parsed from toTranString, formatted by
+    private static String formatRemainTime(String dateTime){
+        // Returns the server time minus the millis parsed from dateTime, formatted by
         // FormatUtil. Returns an empty string when serverTime does not match the pattern below.
         String remainTime = "";
         try {
@@ -222,7 +222,7 @@ public class QRBitmapFragment extends Fragment {
 
             Date resolveDate = format.parse(serverTime);
             long resolveTime = resolveDate.getTime();
-            long entryTime = FormatUtil.parseDurationMillis(toTranString);
+            long entryTime = FormatUtil.parseTimeMillis(dateTime);
 
             long remain = resolveTime - entryTime;
             remainTime = FormatUtil.formatDuration(remain);
@@ -261,9 +261,9 @@ public class QRBitmapFragment extends Fragment {
             }
             else if (intent.getAction().equals(QRBitmapFragment.ACTION_CLOSE_BITMAP_WHEN_COUNT_OVER_TEN_MINUTE)) {
                 // Shows the HINT dialog, whose confirm button leaves this screen.
-                String Title = requireContext().getString(R.string.err_title_710034);
+                String title = requireContext().getString(R.string.err_title_710034);
                 String errorMsg = requireContext().getString(R.string.err_msg_710034);
-                showDialog("HINT", Title ,errorMsg);
+                showDialog("HINT", title ,errorMsg);
             }
         }
     }
@@ -469,8 +469,7 @@ public class QRBitmapFragment extends Fragment {
                         if (response.body() == null) return;
                         try {
                             respJson = new Gson().toJson(response.body());
-                            PasscardUsageResponse resultData = response.body();
-                            passcardUsage = resultData;
+                            passcardUsage = response.body();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -507,7 +506,7 @@ public class QRBitmapFragment extends Fragment {
         // Starts a fresh full countdown each time this runs. Needs the countdownHandler and
         // cardAdapter from onViewCreated.
         startCountDown();
-        setScreenBrightness(1f);
+        setScreenBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL);
     }
 
     /**
@@ -516,7 +515,7 @@ public class QRBitmapFragment extends Fragment {
      * leaves this screen. Loading is shown here and hidden on every response and failure path.
      */
     public void loadAdditionalPaymentInfo(String orderId, boolean updatedPasscard) {
-        if ((MainActivity)getActivity() != null) {
+        if (getActivity() != null) {
             ((MainActivity)getActivity()).showLoading();
         }
 
@@ -541,8 +540,7 @@ public class QRBitmapFragment extends Fragment {
                                 respJson = new Gson().toJson(response.body());
 
                                 // get Data
-                                ArrayList<OvertimePaymentInfo> resultData = response.body();
-                                additionalPaymentInfo = resultData;
+                                additionalPaymentInfo = response.body();
 
                                 // selectedIndex was set by isCountOverTime for the same card just
                                 // before this call. If passcardUsage is null, the exception is
@@ -628,7 +626,7 @@ public class QRBitmapFragment extends Fragment {
                 }
 
                 // Runs for every response, successful or not.
-                if ((MainActivity)getActivity() != null) {
+                if (getActivity() != null) {
                     ((MainActivity)getActivity()).hideLoading();
                 }
             }
@@ -636,7 +634,7 @@ public class QRBitmapFragment extends Fragment {
             public void onFailure(Call<ArrayList<OvertimePaymentInfo>> call, Throwable t) {
                 ApiClient.logResponse(TAG, "Response", "API_getUserAdditionalPaymentInfo", "", "", t.getMessage());
 
-                if ((MainActivity)getActivity() != null) {
+                if (getActivity() != null) {
                     ((MainActivity)getActivity()).hideLoading();
                 }
             }
@@ -702,7 +700,7 @@ public class QRBitmapFragment extends Fragment {
             }
         };
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_card_banner);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_card_banner);
         recyclerView.setAdapter(cardAdapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -737,7 +735,7 @@ public class QRBitmapFragment extends Fragment {
                                     DecimalFormat df = new DecimalFormat("#.#");
                                     double value = passcards.get(newPosition).getBalance(); // 取得屬性值
                                     String formattedString = df.format(value);
-                                    PrefUtil.put(requireContext(),"passcard_remainAmt", String.valueOf(formattedString), "string");
+                                    PrefUtil.put(requireContext(),"passcard_remainAmt", formattedString, "string");
                                 } else if (passcards.get(newPosition).getCardType().toString().equals("count")) {
                                     selectedCardId = passcards.get(newPosition).getDetailId();
                                 } else {
@@ -755,9 +753,9 @@ public class QRBitmapFragment extends Fragment {
                             QrPassCardAdapter.CardViewHolder cardHolder = (QrPassCardAdapter.CardViewHolder) holder;
 
                             if (passcards.get(currentPosition).getCardType().toString().equals("course")) {
-                                LinearLayout linearLayout = cardHolder.itemView.findViewById(R.id.layout_course_list);    // 項目
+                                LinearLayout courseListLayout = cardHolder.itemView.findViewById(R.id.layout_course_list);    // 項目
                             } else {
-                                ConstraintLayout linearLayout = cardHolder.itemView.findViewById(R.id.layout_ticket);    // 項目
+                                ConstraintLayout ticketLayout = cardHolder.itemView.findViewById(R.id.layout_ticket);    // 項目
                             }
                         }
 
@@ -791,7 +789,7 @@ public class QRBitmapFragment extends Fragment {
                 DecimalFormat df = new DecimalFormat("#.#");
                 double value = passcards.get(scrollPosition).getBalance(); // 取得屬性值
                 String formattedString = df.format(value);
-                PrefUtil.put(requireContext(),"passcard_remainAmt", String.valueOf(formattedString), "string");
+                PrefUtil.put(requireContext(),"passcard_remainAmt", formattedString, "string");
             } else if (passcards.get(scrollPosition).getCardType().toString().equals("count")) {
                 selectedCardId = passcards.get(scrollPosition).getDetailId();
             }
@@ -811,10 +809,10 @@ public class QRBitmapFragment extends Fragment {
                     QrPassCardAdapter.CardViewHolder cardHolder = (QrPassCardAdapter.CardViewHolder) holder;
 
                     if (passcards.get(0).getCardType().toString().equals("course")) {
-                        LinearLayout linearLayout = cardHolder.itemView.findViewById(R.id.layout_course_list);    // 項目
+                        LinearLayout courseListLayout = cardHolder.itemView.findViewById(R.id.layout_course_list);    // 項目
 
                     } else {
-                        ConstraintLayout linearLayout = cardHolder.itemView.findViewById(R.id.layout_ticket);    // 項目
+                        ConstraintLayout ticketLayout = cardHolder.itemView.findViewById(R.id.layout_ticket);    // 項目
                     }
                 }
 

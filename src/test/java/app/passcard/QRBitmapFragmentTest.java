@@ -99,7 +99,7 @@ public class QRBitmapFragmentTest {
 
         WindowManager.LayoutParams window = activity.getWindow().getAttributes();
         assertTrue((window.flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
-        assertEquals(1f, window.screenBrightness, 0f);
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL, window.screenBrightness, 0f);
         ImageView code = card.findViewById(R.id.img_qrcode);
         assertEquals(View.VISIBLE, code.getVisibility());
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
