@@ -42,16 +42,16 @@ public class NetworkUtils {
     private static void checkVersion() {
         final Context appContext = NetworkUtils.appContext;
         ApiClient.init();
-        API_command API_command = ApiClient.retrofit.create(API_command.class);
+        API_command apiService = ApiClient.retrofit.create(API_command.class);
 
         ApiClient.logRequest("NetworkUtils", "CheckVersionAPI");
-        Call<VersionResponse> call = API_command.CheckVersion(AppConfig.brandId, "android", "3.11.51");
+        Call<VersionResponse> call = apiService.CheckVersion(AppConfig.brandId, "android", "3.11.51");
         call.enqueue(new Callback<VersionResponse>() {
             @Override
             public void onResponse(Call<VersionResponse> call, final Response<VersionResponse> response) {
                 //from server response
                 String errorBodyStr = "";
-                String orderAPIResult = "";
+                String responseJson = "";
                 // A successful response that still carries an error body is only logged and shows
                 // no dialog.
                 if (response.isSuccessful()) {
@@ -69,14 +69,14 @@ public class NetworkUtils {
                         if (response.body() != null) {
                             try {
                                 Gson gson = new Gson();
-                                orderAPIResult = gson.toJson(response.body());
+                                responseJson = gson.toJson(response.body());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
                         ApiClient.logResponse("NetworkUtils", "Response", "CheckVersionAPI", response.raw().request().url().toString(),
-                                String.valueOf(response.code()), orderAPIResult);
+                                String.valueOf(response.code()), responseJson);
 
                         // A dialog appears only when the app is not the latest and the update is
                         // forced. An optional update just gets logged.
@@ -89,13 +89,13 @@ public class NetworkUtils {
                                 dialogButtons.add(appContext.getResources().getString(R.string.upgrade_confirm));
 
                                 String title = appContext.getResources().getString(R.string.upgrade_title);
-                                String context = appContext.getResources().getString(R.string.upgrade_context);
+                                String message = appContext.getResources().getString(R.string.upgrade_context);
 
                                 // The cast requires the context given to checkNetwork to be an
                                 // Activity. The -1 mode that leads here already casts it to
                                 // MainActivity.
                                 dialog.show((Activity) appContext, title,
-                                        context, dialogButtons);
+                                        message, dialogButtons);
                                 dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -153,7 +153,7 @@ public class NetworkUtils {
      *
      * @return connected or not
      */
-    public static boolean checkNetwork(Context context, int showDialog) {
+    public static boolean checkNetwork(Context context, int mode) {
         // A null context falls back to MainActivity.instance. The casts below to Activity and
         // MainActivity depend on this.
         if (context == null) {
@@ -172,7 +172,7 @@ public class NetworkUtils {
 
         // Mode 1 shows a dialog only when offline. Modes 0 and -1 show MainActivity's no-network
         // layout when offline and hide it when connected. Any other value only returns the state.
-        switch (showDialog) {
+        switch (mode) {
             case 1:
                 if (!connected) {
                     // The button list is a shared static, so it is cleared to keep buttons from
@@ -200,7 +200,7 @@ public class NetworkUtils {
         }
         // Only mode -1 with a connection triggers the version check. The return value does not
         // wait for its result.
-        if (connected && showDialog == -1) {
+        if (connected && mode == -1) {
             checkVersion();
         }
         return connected;

@@ -234,7 +234,7 @@ public interface API_command {
      */
     @GET("api/v2/app/brands/{brandId}/teachers")
     Call<InfoTeacherResponse> TeacherInformations(@Path(value = "brandId") String brandId,
-                                                  @Query("teacherType") int geted);
+                                                  @Query("teacherType") int teacherType);
 
     /**
      * Overload of the method above, on the same path. teacherType is a primitive int and is always
@@ -244,7 +244,7 @@ public interface API_command {
     @GET("api/v2/app/brands/{brandId}/teachers")
     Call<InfoTeacherResponse> TeacherInformations(@Path("brandId") String brandId,
                                                   @Query("teacherId") String teacherId,
-                                                  @Query("teacherType") int geted);
+                                                  @Query("teacherType") int teacherType);
 
     /**
      * offset is a primitive int and is always sent, including 0.
@@ -384,7 +384,7 @@ public interface API_command {
      */
     @GET("api/v2/app/brands/{brandId}/checkVersion")
     Call<p8.VersionResponse> CheckVersion(@Path("brandId") String brandId,                // brand-id
-                                            @Query("os") String type,
+                                            @Query("os") String os,
                                             @Query("version") String version);
 
     @POST("api/v2/app/brands/{brandId}/login")
@@ -393,7 +393,7 @@ public interface API_command {
 
     @POST("api/v3/app/brand/{brandId}/public/auth/code/confirm")
     Call<Object> confirmCode(@Path(value = "brandId") String brandId,        // brand-id
-                             @Body AuthCodeBody AuthCodeBody);
+                             @Body AuthCodeBody authCodeBody);
 
     /**
      * The account string becomes a single path segment. Retrofit encodes a '/' inside it, and
@@ -550,7 +550,7 @@ public interface API_command {
     @POST("api/v2/app/brands/{brandId}/bookingOrder/{bookingOrderId}/cancelBooking")
     Call<CancelReservationResponse> CancelReservationCourse(@Path(value = "brandId") String brandId,          // brand-id
                                                @Path(value = "bookingOrderId") String bookingOrderId,            // bookingOrderId
-                                               @Body CancelReservationBody CancelReservation);
+                                               @Body CancelReservationBody cancelReservationBody);
 
     /**
      * Relative path outside the api/ tree, resolved against the path of the base URL this
