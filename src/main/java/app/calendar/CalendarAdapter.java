@@ -139,8 +139,7 @@ public abstract class CalendarAdapter<S extends CalendarItem> extends BaseCardAd
             return super.onCreateViewHolder(parent, viewType);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-            DayViewHolder viewHolder = new DayViewHolder(v);
-            return viewHolder;
+            return new DayViewHolder(v);
         }
     }
 

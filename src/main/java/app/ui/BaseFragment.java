@@ -26,8 +26,7 @@ public class BaseFragment extends Fragment {
                 // Nothing is hidden when no view has focus, since there is no window token to use.
                 if (focus != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }).start();

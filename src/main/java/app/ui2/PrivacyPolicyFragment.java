@@ -29,14 +29,12 @@ public class PrivacyPolicyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Analytics.getInstance().getTracker().logEvent(AnalyticsEvent.PrivacyPolicy);
 
-        View v = inflater.inflate(R.layout.dialog_fragment_privacy, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.dialog_fragment_privacy, container, false);
     }
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        ImageView img_cancel = (ImageView) v.findViewById(R.id.img_cancel);
+        ImageView img_cancel = v.findViewById(R.id.img_cancel);
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +45,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
         });
         ViewUtils.setTint(img_cancel, Color.parseColor(AppConfig.themeColor));
 
-        WebView webView = (WebView) v.findViewById(R.id.privacy_web);
+        WebView webView = v.findViewById(R.id.privacy_web);
         WebSettings webSettings = webView.getSettings();
         // Cached resources are used whenever present, even if expired, and the network is used
         // only otherwise.
